@@ -952,7 +952,7 @@ public final class GameCanvas2 extends Canvas  {
         }
         else if (Math.abs(n) == Math.abs(-7)) {
             if (GameCanvas2.screenState == 1) {
-                GameCanvas2.app.menuScene.showMenu = true;
+                GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
                 GameCanvas2.app.setState(6);
             }
@@ -1049,7 +1049,7 @@ public final class GameCanvas2 extends Canvas  {
                 }
                 else if (GameCanvas2.screenState == 2 && this.gameOver && this.stateTicks > 20) {
                     if (GameCanvas2.pendingKeyAction == 1) {
-                        GameCanvas2.app.menuScene.showMenu = false;
+                        GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.setState(6);
                         return;
                     }
@@ -1122,7 +1122,7 @@ public final class GameCanvas2 extends Canvas  {
         }
         else if (Math.abs(n) == Math.abs(-7)) {
             if (GameCanvas2.screenState == 1) {
-                GameCanvas2.app.menuScene.showMenu = true;
+                GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
                 GameCanvas2.app.setState(6);
             }
@@ -1237,7 +1237,7 @@ public final class GameCanvas2 extends Canvas  {
             case 1: {
                 // The home button is checked first, so a release on it never also throws.
                 if (app.homeButton.release(n, n2)) {
-                    GameCanvas2.app.menuScene.showMenu = true;
+                    GameCanvas2.app.menuScene.hasSave = true;
                     GameCanvas2.app.stopSound();
                     GameCanvas2.app.setState(6);
                     return;
@@ -1262,7 +1262,7 @@ public final class GameCanvas2 extends Canvas  {
                         this.lastTime = System.currentTimeMillis();
                     }
                     if (this.menuButton.release(n, n2)) {
-                        GameCanvas2.app.menuScene.showMenu = false;
+                        GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.stopSound();
                         GameCanvas2.app.setState(6);
                         return;

@@ -35,10 +35,10 @@ public final class GameMidlet extends GameCanvas implements Runnable {
     private static Image logoImage;
     public static Image menuNameImage;
     private static Image splashImage;
-    private static Image menuImage;
+    static Image menuImage;
     
     public GameCanvas2 gameScene;
-    public MenuScene menuScene;
+    public MenuCanvas menuScene;
     
     public boolean vibrationEnabled = true;
     public boolean soundEnabled = true;
@@ -86,7 +86,7 @@ public final class GameMidlet extends GameCanvas implements Runnable {
         
         setState(STATE_SPLASH_LOGO);
         gameScene = new GameCanvas2(this);
-        menuScene = new MenuScene(this);
+        menuScene = new MenuCanvas(this);
         
         try {
             // The "SETTING" store holds one record of two bytes: [sound, vibration], where 1 means
@@ -166,12 +166,12 @@ public final class GameMidlet extends GameCanvas implements Runnable {
                 }
                 // Runs outside the try, so the menu is initialised even when its images fail to
                 // load.
-                menuScene.init();
+                menuScene.loadMenu();
                 break;
                 
             case STATE_GAME_PLAY:
                 GameCanvas2 scene = this.gameScene;
-                GameCanvas2.canvas.homeButton.setPosition(599, 1);
+                GameCanvas2.app.homeButton.setPosition(599, 1);
                 scene.resetGame();
                 GameCanvas2.screenState = 3;
                 break;
@@ -253,7 +253,7 @@ public final class GameMidlet extends GameCanvas implements Runnable {
     protected final void hideNotify() {
         if (state == STATE_GAME_PLAY && GameCanvas2.screenState == 1) {
             stopSound();
-            menuScene.paused = true;
+            menuScene.hasSave = true;
             setState(STATE_MENU);
         }
     }
@@ -295,7 +295,7 @@ public final class GameMidlet extends GameCanvas implements Runnable {
                         break;
                         
                     case STATE_MENU:
-                        menuScene.update();
+                        menuScene.processKey();
                         break;
                         
                     case STATE_GAME_PLAY:

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuCanvas extends Canvas
 {
 	// main game object
-    private GameApp game;
+    private GameMidlet game;
     
     // indicate which button is selected, if keyboard feedback
     private static byte selected;  
@@ -49,7 +49,7 @@ public final class MenuCanvas extends Canvas
     // title images of the sub screens
     private Image preLoad1, aboutText, optionImage, aboutTile;
     
-    public MenuCanvas(GameApp game)
+    public MenuCanvas(GameMidlet game)
     {
         byte[] keyArr = {18,20,18,20};
         
@@ -57,7 +57,7 @@ public final class MenuCanvas extends Canvas
     }
 
     /**
-     * Drops the menu images so they can be collected, including the shared GameApp.logo. After
+     * Drops the menu images so they can be collected, including the shared GameMidlet.menuImage. After
      * this, loadMenu must run again before a menu screen is painted, because paint uses the
      * buttons directly.
      */
@@ -80,7 +80,7 @@ public final class MenuCanvas extends Canvas
         aboutText= null;
         optionImage= null;
         preLoad1= null;
-        GameApp.logo= null;
+        GameMidlet.menuImage= null;
         aboutText= null;
         System.out.println("clear menu");
         System.gc();}
@@ -141,15 +141,15 @@ public final class MenuCanvas extends Canvas
             		{//sound
             			// The setting lives in game. The local copy only tells paint which button
             			// to draw.
-            			game.soundOn= !game.soundOn;
-            			soundOn =game.soundOn;
+            			game.soundEnabled= !game.soundEnabled;
+            			soundOn =game.soundEnabled;
             			//just modify the canvas so that
             			//a button display is quickly changed
             		}
             		if(subSelected ==1)
             		{ //vibrate
-            			game.vibrateOn= !game.vibrateOn;
-            			vibrateOn =game.vibrateOn;
+            			game.vibrationEnabled= !game.vibrationEnabled;
+            			vibrateOn =game.vibrationEnabled;
             		}
             	}
                 break;
@@ -261,31 +261,31 @@ public final class MenuCanvas extends Canvas
 	                    break;
 	            }
 	           	
-	            game.backButton.setPosition(270,223);
-	            game.backButton.draw(g);
+	            game.homeButton.setPosition(270,223);
+	            game.homeButton.draw(g);
                 break;
 
             case 3: // help screen
             
             	g.drawImage(preLoad1, 125,14, 20);
-                Font fontD= TextDrawer.font;
+                Font fontD= TextRenderer.smallFont;
                 
                 g.setFont(fontD);
                 g.setColor(0,0,0);
                 //draw text
-                TextDrawer.drawWrapped(helpText,   g, 40, 61, 260, 20);
+                TextRenderer.drawWrapped(helpText,   g, 40, 61, 260);
                 // The second setClip brings back the full area before the back button is drawn.
                 g.setClip(160, 105, 317, 200);
             	g.setClip(0, 0, 640, 480);
-                game.backButton.setPosition(270,223);
-	            game.backButton.draw(g);
+                game.homeButton.setPosition(270,223);
+	            game.homeButton.draw(g);
             	break;
             	
             case 4: // about screen
             	g.drawImage(aboutTile, 114,14, 20);
             	g.drawImage(aboutText, 56,46, 20);
-                game.backButton.setPosition(270,223);
-	            game.backButton.draw(g);
+                game.homeButton.setPosition(270,223);
+	            game.homeButton.draw(g);
                 break;
 
             case 6: // main menu screen
@@ -311,7 +311,7 @@ public final class MenuCanvas extends Canvas
             		aboutButton.setPosition(184,(helpButton.posY+45));
             		exitButton.setPosition(196,(aboutButton.posY+45));
             	}
-            	g.drawImage(GameApp.ground, 0,125, 20);
+            	g.drawImage(GameMidlet.menuNameImage, 0,125, 20);
             	newButton.draw(g);
             	optionButton.draw(g);
             	helpButton.draw(g);
@@ -484,10 +484,10 @@ public final class MenuCanvas extends Canvas
             	{
             		// A shift by one is half the screen size. The options screen moves these
             		// buttons again in paint.
-            		soundOnButton= new Button(GameApp.screenWidth >> 1,GameApp.screenHeight >> 1,"/res/soundon0.png","/res/soundon1.png");		
-            		soundOffButton= new Button(GameApp.screenWidth >> 1,GameApp.screenHeight >> 1,"/res/soundoff0.png","/res/soundoff1.png");		
-            		vibrateOnButton= new Button(GameApp.screenWidth >> 1,160,"/res/vibrateon0.png","/res/vibrateon1.png");		
-            		vibrateOffButton= new Button(GameApp.screenWidth >> 1,160,"/res/vibrateoff0.png","/res/vibrateoff1.png");		
+            		soundOnButton= new Button(GameMidlet.screenWidth >> 1,GameMidlet.screenHeight >> 1,"/res/soundon0.png","/res/soundon1.png");		
+            		soundOffButton= new Button(GameMidlet.screenWidth >> 1,GameMidlet.screenHeight >> 1,"/res/soundoff0.png","/res/soundoff1.png");		
+            		vibrateOnButton= new Button(GameMidlet.screenWidth >> 1,160,"/res/vibrateon0.png","/res/vibrateon1.png");		
+            		vibrateOffButton= new Button(GameMidlet.screenWidth >> 1,160,"/res/vibrateoff0.png","/res/vibrateoff1.png");		
             	}            
             	//help screen  
             	preLoad1 = Image.createImage("/res/help0.png");            	 
@@ -496,7 +496,7 @@ public final class MenuCanvas extends Canvas
                 optionImage = Image.createImage("/res/option0.png");
                 aboutTile     = Image.createImage("/res/about0.png");
                 
-            	game.backButton.setPosition(270,223);
+            	game.homeButton.setPosition(270,223);
            
             } catch (Exception e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public final class MenuCanvas extends Canvas
         }
         // Runs even when the images are already loaded, so the menu always opens with the first
         // entry highlighted.
-        game.backButton.setPosition(270,223);
+        game.homeButton.setPosition(270,223);
         selected =0;
     }
 
@@ -517,25 +517,25 @@ public final class MenuCanvas extends Canvas
             // Menu images are freed before the game screen is shown, to leave memory for it.
             this.releaseAssets();
             System.gc();
-            game.showScreen(7);
+            game.setState(7);
     	}
         else if (screen == 0) {
         	//continue game
-            GameCanvas gCanvas= game.canvas;
+            GameCanvas2 gCanvas= game.gameScene;
             
             // if the game is playing, shift its elapsed time
             // by the time spent since its last tick
-            if(GameCanvas.mode== 1)
+            if(GameCanvas2.screenState== 1)
             {
             long currTime =System.currentTimeMillis();
             // This removes the time spent in the menu from the game clock. With the last tick at
             // 1000 ms and now at 4000 ms, elapsedMillis drops by 3000.
-            gCanvas.elapsedMillis -=(currTime -gCanvas.lastTickTime)/(1); 
+            gCanvas.elapsedMillis -=(currTime -gCanvas.lastTime)/(1); 
             }
-            game.resume();
+            game.startGame();
         }  
         else if ((screen == 5)) {
-        	GameApp.midlet.exitGame();
+        	GameMidlet.midlet.exitGame();
         }
         else {
         	// jump to any screen and set its selection to 0
@@ -556,8 +556,8 @@ public final class MenuCanvas extends Canvas
 
        // Copies the settings from game again so the option buttons match them after any screen
        // change.
-       soundOn =game.soundOn;
-       vibrateOn = game.vibrateOn;
+       soundOn =game.soundEnabled;
+       vibrateOn = game.vibrationEnabled;
     }
     
     protected final void keyRepeated(int keyCode) {}
@@ -577,7 +577,7 @@ public final class MenuCanvas extends Canvas
         	if((screen ==4)||(screen ==2)||(screen ==3))
         		changeScreen((byte)6);		
         	else if((screen ==6))
-        		GameApp.midlet.exitGame();
+        		GameMidlet.midlet.exitGame();
         	
             return;
         }
@@ -650,7 +650,7 @@ public final class MenuCanvas extends Canvas
         switch (screen) {
             case 2:
                 // A press on back ends handling, so the option buttons beneath it are not tested.
-                if (game.backButton.press(x, y)) 
+                if (game.homeButton.press(x, y)) 
                    break;  
                 if(soundOn)
                 {
@@ -687,9 +687,9 @@ public final class MenuCanvas extends Canvas
             // Falls through to case 3, so the about screen also records dragStartY. The second
             // press finds state 1 and changes nothing.
             case 4:      
-	            game.backButton.press(x, y);
+	            game.homeButton.press(x, y);
        	    case 3:
-       	    	game.backButton.press(x, y);
+       	    	game.homeButton.press(x, y);
        	    	dragStartY =y;
        	    	break;
        	    	
@@ -791,7 +791,7 @@ public final class MenuCanvas extends Canvas
     protected final void pointerReleased(int x, int y)
     {
         //1 check back button
-    	if(game.backButton.release(x, y) && screen != 6)
+    	if(game.homeButton.release(x, y) && screen != 6)
         {
             changeScreen((byte)6);
             return;
@@ -804,22 +804,22 @@ public final class MenuCanvas extends Canvas
              {
              	if(soundOnButton.release(x, y))
                  {
-                 	game.soundOn=!game.soundOn;
-                 	soundOn =game.soundOn;                	
+                 	game.soundEnabled=!game.soundEnabled;
+                 	soundOn =game.soundEnabled;                	
                  }
              }
              else
                  if(soundOffButton.release(x, y))
                  {
-                    game.soundOn=!game.soundOn;               	
-                 	soundOn =game.soundOn;
+                    game.soundEnabled=!game.soundEnabled;               	
+                 	soundOn =game.soundEnabled;
                  }
              if(vibrateOn)
              {
             	 if(vibrateOnButton.release(x, y))
                  {
-                	 game.vibrateOn=!game.vibrateOn;               	
-                	 vibrateOn =game.vibrateOn;
+                	 game.vibrationEnabled=!game.vibrationEnabled;               	
+                	 vibrateOn =game.vibrationEnabled;
                 	 return;
                  }
 
@@ -827,8 +827,8 @@ public final class MenuCanvas extends Canvas
              else
             	 if(vibrateOffButton.release(x, y))
                  {
-                	 game.vibrateOn=!game.vibrateOn;
-                	 vibrateOn =game.vibrateOn;
+                	 game.vibrationEnabled=!game.vibrationEnabled;
+                	 vibrateOn =game.vibrationEnabled;
                  }
          
              
@@ -841,7 +841,7 @@ public final class MenuCanvas extends Canvas
         	// Exit is tested first and leaves the MIDlet at once.
         	if(exitButton.release(x, y))
             {
-            	GameApp.midlet.exitGame();
+            	GameMidlet.midlet.exitGame();
             	 break;
             }
             else if(hasSave)
