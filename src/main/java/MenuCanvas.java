@@ -57,8 +57,8 @@ public final class MenuCanvas extends Canvas
     }
 
     /**
-     * Drops the menu images so they can be collected, including the shared GameMidlet.menuImage. After
-     * this, loadMenu must run again before a menu screen is painted, because paint uses the
+     * Drops the menu images so they can be collected, including the shared GameMidlet.menuImage.
+     * After this, loadMenu must run again before a menu screen is painted, because paint uses the
      * buttons directly.
      */
     public final void releaseAssets() {
