@@ -46,6 +46,16 @@ public class PlayTest {
         }
     }
 
+    /** Touches the right side until the man has spent seven ticks at the right edge. */
+    private static void sevenTicksAtTheRightEdge() throws Exception {
+        while (number("bodyIndex") < 39) {
+            Phone.touch(500, 200);
+        }
+        for (int tick = 2; tick <= 7; tick++) {
+            Phone.touch(500, 200);
+        }
+    }
+
     @Test
     public void newGameShowsTouchToStartAndFiveOrATouchStartsPlay() throws Exception {
         Phone.toMenu();
@@ -80,12 +90,7 @@ public class PlayTest {
         assertEquals(20, number("bodyIndex"));
         Phone.tick();
         assertEquals(21, number("bodyIndex"));
-        while (number("bodyIndex") < 39) {
-            Phone.touch(500, 200);
-        }
-        for (int tick = 2; tick <= 7; tick++) {
-            Phone.touch(500, 200);
-        }
+        sevenTicksAtTheRightEdge();
         assertTrue(flag("ready"));
         Phone.touch(500, 200);
         assertFalse(flag("ready"));
@@ -104,12 +109,7 @@ public class PlayTest {
     @Test
     public void edgeTicksAddUpAcrossVisitsToTheEdge() throws Exception {
         Phone.startPlay();
-        while (number("bodyIndex") < 39) {
-            Phone.touch(500, 200);
-        }
-        for (int tick = 2; tick <= 7; tick++) {
-            Phone.touch(500, 200);
-        }
+        sevenTicksAtTheRightEdge();
         Phone.touch(100, 200);
         assertEquals(37, number("bodyIndex"));
         Phone.touch(500, 200);
