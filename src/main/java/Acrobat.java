@@ -207,7 +207,7 @@ public final class Acrobat {
                         }
 
                         // Leaves only once the last frame is reached and more than 50 ticks have
-                        // passed. lastDirection records the half the figure was in: x above 120
+                        // passed. swingDirection records the half the figure was in: x above 120
                         // gives 1.
                         if (sitFrame >= 4 && timer > 50) {
                             state = 3;
@@ -216,9 +216,9 @@ public final class Acrobat {
                             landed = false;
                             finished = true;
                             if (posX > 120) {
-                                GameCanvas2.lastDirection = 1;
+                                GameCanvas2.swingDirection = 1;
                             } else {
-                                GameCanvas2.lastDirection = 0;
+                                GameCanvas2.swingDirection = 0;
                             }
                         }
 
@@ -237,9 +237,9 @@ public final class Acrobat {
                         landed = false;
                         finished = true;
                         if (posX > 120) {
-                            GameCanvas2.lastDirection = 1;
+                            GameCanvas2.swingDirection = 1;
                         } else {
-                            GameCanvas2.lastDirection = 0;
+                            GameCanvas2.swingDirection = 0;
                         }
                     }
 
