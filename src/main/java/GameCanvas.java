@@ -936,9 +936,6 @@ public final class GameCanvas extends Canvas {
                             }
                         }
                     }
-                    if (rR == 6) {
-                        pDir = (pDir + 1) % 2;
-                    }
                 } else if (manRun) {
 
                     // jump: ropePosition moves 5 per tick, first up, turns at 40 and is clamped to
@@ -1510,6 +1507,7 @@ public final class GameCanvas extends Canvas {
             // the start point is kept so pointerDragged can tell an upward swipe
             if (x > 0 && x < 640 && y > 0 && y < 480) {
                 touchY = y;
+                swipedUp = false;
             }
         } else if (screen == 2) {
             if (x > 330 && x < 617 && y > 226 && y < 276) {

@@ -733,9 +733,6 @@ public final class GameCanvas2 extends Canvas  {
                             }
                         }
                     }
-                    if (this.stepCount == 6) {
-                        GameCanvas2.swingDirection = (GameCanvas2.swingDirection + 1) % 2;
-                    }
                 }
                 else if (this.thrown) {
                     // A throw first moves up 10 px per tick, turns back once above y 40, and lands
@@ -1048,6 +1045,7 @@ public final class GameCanvas2 extends Canvas  {
                     this.lastTime = System.currentTimeMillis();
                 }
                 else if (GameCanvas2.screenState == 2 && this.gameOver && this.stateTicks > 20) {
+                    this.keyAction = 0;
                     if (GameCanvas2.pendingKeyAction == 1) {
                         GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.setState(6);
@@ -1217,6 +1215,7 @@ public final class GameCanvas2 extends Canvas  {
             if (n > 0 && n < 640 && n2 > 0 && n2 < 360) {
                 // The press y is kept for the upward-drag test.
                 this.lastPointerY = n2;
+                this.dragged = false;
             }
         }
         else if (GameCanvas2.screenState == 2) {

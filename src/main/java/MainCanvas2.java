@@ -89,7 +89,7 @@ public final class MainCanvas2 extends Canvas {
             this.optionImage = null;
             this.helpImage = null;
             MainCanvas.menuImage = null;
-            this.aboutTextImage = null;
+            this.aboutImage = null;
             System.out.println("clear menu");
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public final class MenuCanvas extends Canvas
         optionImage= null;
         preLoad1= null;
         GameMidlet.menuImage= null;
-        aboutText= null;
+        aboutTile= null;
         System.out.println("clear menu");
         System.gc();}
     	catch(Exception e){e.printStackTrace();}

@@ -34,7 +34,10 @@ public final class TextRenderer {
                 }
                 int newline = text.substring(start, end).indexOf(10);
                 int space = text.substring(start, end).indexOf(32);
-                if (newline != -1) {
+                // A single word wider than maxWidth before the newline has no earlier word end to
+                // fall back to, so it is cut below.
+                if (newline != -1 && (prevEnd > start
+                        || font.substringWidth(text, start, newline) <= maxWidth)) {
                     end = start + newline;
                     if (font.substringWidth(text, start, end - start) > maxWidth) {
                         end = prevEnd;

@@ -68,7 +68,21 @@ public class MenuTest {
     public void helpShowsTheTextWrappedAndGoesBack() throws Exception {
         Phone.pick(2);
         assertEquals(3, screen());
-        // Count the lines of dark text in the 260 px column that starts at x 40, y 61.
+        assertTrue(textLines() >= 4);
+        // A word wider than the column before a newline is cut over lines of its own.
+        StringBuffer word = new StringBuffer();
+        for (int i = 0; i < 80; i++) {
+            word.append('W');
+        }
+        Phone.set(Phone.app.menuScene, "helpText", word + "\nend");
+        assertTrue(textLines() >= 3);
+        Phone.set(Phone.app.menuScene, "helpText", null);
+        Phone.key(-7);
+        assertEquals(6, screen());
+    }
+
+    /** The lines of dark text in the 260 px column that starts at x 40, y 61. */
+    private static int textLines() {
         int[] shot = Phone.shot();
         int lines = 0;
         boolean inLine = false;
@@ -86,9 +100,7 @@ public class MenuTest {
             }
             inLine = ink;
         }
-        assertTrue("lines: " + lines, lines >= 4);
-        Phone.key(-7);
-        assertEquals(6, screen());
+        return lines;
     }
 
     @Test
