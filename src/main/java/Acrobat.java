@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -36,10 +34,6 @@ public final class Acrobat {
     private static short[] sineTable = new short[]{0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563, 2845, 3126, 3406, 3686, 3964, 4240, 4516, 4790, 5063, 5334, 5604, 5872, 6138, 6402, 6664, 6924, 7182, 7438, 7692, 7943, 8192, 8438, 8682, 8923, 9162, 9397, 9630, 9860, 10087, 10311, 10531, 10749, 10963, 11174, 11381, 11585, 11786, 11982, 12176, 12365, 12551, 12733, 12911, 13085, 13255, 13421, 13583, 13741, 13894, 14044, 14189, 14330, 14466, 14598, 14726, 14849, 14968, 15082, 15191, 15296, 15396, 15491, 15582, 15668, 15749, 15826, 15897, 15964, 16026, 16083, 16135, 16182, 16225, 16262, 16294, 16322, 16344, 16362, 16374, 16382, 16384};
     int startX;
 
-    static {
-        short[] cosineTable = new short[]{0, 18, 36, 54, 72, 90, 108, 126, 144, 162, 181, 199, 218, 236, 255, 274, 294, 313, 333, 353, 373, 393, 414, 435, 456, 477, 499, 522, 544, 568, 591, 615, 640, 665, 691, 717, 744, 772, 800, 829, 859, 890, 922, 955, 989, 1024};
-    }
-
     /**
      * Sets the current and the starting x, and puts the figure back at y 0.
      */
@@ -58,8 +52,6 @@ public final class Acrobat {
         sitImages = new Image[16];
         idleImagesAlt = new Image[5];
         sitImagesAlt = new Image[16];
-        int[] buttonColors = new int[]{0, 0xFF0000};
-        Random random = new Random();
         idleSprites = new Sprite[5];
         idleSpritesAlt = new Sprite[5];
         sitSprites = new Sprite[17];
@@ -76,8 +68,6 @@ public final class Acrobat {
         sitImages = new Image[16];
         this.idleImagesAlt = new Image[5];
         sitImagesAlt = new Image[16];
-        int[] buttonColors = new int[]{0, 0xFF0000};
-        new Random();
         idleSprites = new Sprite[5];
         idleSpritesAlt = new Sprite[5];
         sitSprites = new Sprite[17];
@@ -108,7 +98,6 @@ public final class Acrobat {
 
         // Static, so the count runs across every Acrobat built.
         ++buttonCount;
-        new StringBuffer().append("button").append(buttonCount).toString();
         laneY[1] = 80;
         laneY[2] = 186;
         laneY[3] = 292;
@@ -274,7 +263,7 @@ public final class Acrobat {
                         sitSpritesAlt[sitFrame].paint(g);
                         return;
                     } else {
-                        System.out.println(new StringBuffer().append("sitframe").append(sitFrame).toString());
+                        System.out.println("sitframe" + sitFrame);
                         sitSprites[sitFrame].setPosition(posX, posY);
                         sitSprites[sitFrame].paint(g);
                     }

@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -43,13 +41,6 @@ public final class Bird {
             14330, 14466, 14598, 14726, 14849, 14968, 15082, 15191, 15296, 15396, 15491, 15582, 15668, 15749, 15826, 15897, 15964, 16026, 16083, 16135, 16182, 16225, 16262, 16294, 16322, 16344, 16362, 16374, 16382, 16384, 
         };
 
-    static {
-        short[] smallSinTable = {
-            0, 18, 36, 54, 72, 90, 108, 126, 144, 162, 181, 199, 218, 236, 255, 274, 294, 313, 333, 353, 373, 393, 414, 435, 456, 477, 499, 522, 544, 568, 
-            591, 615, 640, 665, 691, 717, 744, 772, 800, 829, 859, 890, 922, 955, 989, 1024
-        };
-    }
-
     /**
      * Puts the bird at startX with y at the top (0), and records startX as lastX.
      */
@@ -60,8 +51,6 @@ public final class Bird {
     }
 
     public Bird() {
-        int[] rgb = {0x000000, 0xff0000};
-        Random random = new Random();
         frontSprites = new Sprite[5];
         backSprites = new Sprite[5];
         frontFrameSprites = new Sprite[17];
@@ -69,8 +58,6 @@ public final class Bird {
     }
 
     public Bird(int startX, int startY, Image[] frontImgs0, Image[] frontImgs1, Image[] backImgs0, Image[] backImgs1, boolean isFlipped) {
-        int[] rgb = {0x000000, 0xff0000};
-        Random random = new Random();
         frontSprites = new Sprite[5];
         backSprites = new Sprite[5];
         frontFrameSprites = new Sprite[17];
@@ -102,7 +89,6 @@ public final class Bird {
         }
         
         instanceCount++;
-        String buttonName = new StringBuffer().append("button").append(instanceCount).toString();
         // Button columns are 106 px apart, starting at 80.
         buttonPositions[1] = 80;
         buttonPositions[2] = 186;

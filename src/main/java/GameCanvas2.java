@@ -108,12 +108,9 @@ public final class GameCanvas2 extends Canvas  {
         this.rightLandingY = new int[40];
         this.windFrames = new Image[18];
         GameCanvas2.app = midlet;
-        new Random();
         this.random = new Random();
         // Starts on the touch-to-start screen.
         GameCanvas2.screenState = 3;
-        this.getWidth();
-        this.getHeight();
         GameCanvas2.pendingKeyAction = 0;
         this.loadAssets();
     }
@@ -293,7 +290,6 @@ public final class GameCanvas2 extends Canvas  {
                             }
                         }
                         else {
-                            int ribbonIndex2 = this.ribbonIndex;
                             g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, 20);
                         }
                     }
@@ -383,7 +379,6 @@ public final class GameCanvas2 extends Canvas  {
                     g.drawImage(this.scoreImage, 376, 53, 20);
                     g.drawImage(GameMidlet.menuNameImage, 0, 125, 20);
                     int score = this.bonusScore + this.elapsedSeconds;
-                    int n = 130;
                     int n2 = 400;
                     // This is a glyph strip of digits 0 to 9, each 38 px wide, shown through a
                     // 38x36 clip.
@@ -799,7 +794,6 @@ public final class GameCanvas2 extends Canvas  {
                             // instead of decrementing, so lives never shows 0 during play.
                             if (this.lives > 1) {
                                 --this.lives;
-                                if (this.lives % 2 == 0) {}
                             }
                             else {
                                 this.gameOver = true;
@@ -1003,7 +997,7 @@ public final class GameCanvas2 extends Canvas  {
                 }
                 else {
                     this.keyAction = 53;
-                    System.out.println(new StringBuffer().append("keyprss  KEY").append(this.keyAction).toString());
+                    System.out.println("keyprss  KEY" + this.keyAction);
                 }
             }
             else {
@@ -1174,7 +1168,7 @@ public final class GameCanvas2 extends Canvas  {
                 }
                 else {
                     this.keyAction = 53;
-                    System.out.println(new StringBuffer().append("keyprss  KEY").append(this.keyAction).toString());
+                    System.out.println("keyprss  KEY" + this.keyAction);
                 }
             }
             else {
@@ -1290,7 +1284,7 @@ public final class GameCanvas2 extends Canvas  {
     }
     
     private static void vibrate() {
-        GameCanvas2.app.vibrate2();
+        GameCanvas2.app.vibrate();
     }
     
     private static void playDuckSound() {

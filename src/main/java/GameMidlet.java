@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -57,29 +56,8 @@ public final class GameMidlet extends GameCanvas implements Runnable {
     public GameMidlet(GameMIDlet midlet) {
         super(false);
         
-        final short[] sinTable = {
-            0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563,
-            2845, 3126, 3406, 3686, 3964, 4240, 4516, 4790, 5063, 5334,
-            5604, 5872, 6138, 6402, 6664, 6924, 7182, 7438, 7692, 7943, 
-            8192, 8438, 8682, 8923, 9162, 9397, 9630, 9860, 10087, 10311, 10531, 
-            10749, 10963, 11174, 11381, 11585, 11786, 11982, 12176, 12365, 12551, 
-            12733, 12911, 13085, 13255, 13421, 13583, 13741, 13894, 14044, 14189, 
-            14330, 14466, 14598, 14726, 14849, 14968, 15082, 15191, 15296, 15396, 
-            15491, 15582, 15668, 15749, 15826, 15897, 15964, 16026, 16083, 16135, 
-            16182, 16225, 16262, 16294, 16322, 16344, 16362, 16374, 16382, 16384, 
-        };
-
-        final short[] scaledSinTable = {
-            0, 18, 36, 54, 72, 90, 108, 126, 144, 162, 
-            181, 199, 218, 236, 255, 274, 294, 313, 333, 353, 
-            373, 393, 414, 435, 456, 477, 499, 522, 544, 568, 
-            591, 615, 640, 665, 691, 717, 744, 772, 800, 829, 
-            859, 890, 922, 955, 989, 1024
-        };
-        
         setFullScreenMode(true);
         this.midlet = midlet;
-        new Random(System.currentTimeMillis());
         // The logical screen size is fixed at 640x360 and is not read from the canvas.
         screenWidth = 640;
         screenHeight = 360;
@@ -170,9 +148,8 @@ public final class GameMidlet extends GameCanvas implements Runnable {
                 break;
                 
             case STATE_GAME_PLAY:
-                GameCanvas2 scene = this.gameScene;
-                GameCanvas2.app.homeButton.setPosition(599, 1);
-                scene.resetGame();
+                homeButton.setPosition(599, 1);
+                gameScene.resetGame();
                 GameCanvas2.screenState = 3;
                 break;
         }
@@ -239,7 +216,7 @@ public final class GameMidlet extends GameCanvas implements Runnable {
         }
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         if (vibrationEnabled) {
             // Vibrates for 300 ms.
             Display.getDisplay(midlet).vibrate(300);

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -51,8 +50,6 @@ public final class MenuCanvas extends Canvas
     
     public MenuCanvas(GameMidlet game)
     {
-        byte[] keyArr = {18,20,18,20};
-        
         this.game= game;
     }
 
@@ -268,9 +265,7 @@ public final class MenuCanvas extends Canvas
             case 3: // help screen
             
             	g.drawImage(preLoad1, 125,14, 20);
-                Font fontD= TextRenderer.smallFont;
-                
-                g.setFont(fontD);
+                g.setFont(TextRenderer.smallFont);
                 g.setColor(0,0,0);
                 //draw text
                 TextRenderer.drawWrapped(helpText,   g, 40, 61, 260);
@@ -530,7 +525,7 @@ public final class MenuCanvas extends Canvas
             long currTime =System.currentTimeMillis();
             // This removes the time spent in the menu from the game clock. With the last tick at
             // 1000 ms and now at 4000 ms, elapsedMillis drops by 3000.
-            gCanvas.elapsedMillis -=(currTime -gCanvas.lastTime)/(1); 
+            gCanvas.elapsedMillis -=(currTime -gCanvas.lastTime); 
             }
             game.startGame();
         }  

@@ -10,10 +10,6 @@ public final class TextRenderer {
         // LARGE.
         smallFont = Font.getFont(0, 1, 8);
         bodyFont = Font.getFont(0, 1, 0);
-        Font.getFont(0, 1, 16);
-        smallFont.getHeight();
-        bodyFont.getHeight();
-        bodyFont.getHeight();
     }
 
     /**

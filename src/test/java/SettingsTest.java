@@ -25,7 +25,7 @@ public class SettingsTest {
         assertFalse(app.soundEnabled);
         assertFalse(app.vibrationEnabled);
         app.playFallSound();
-        app.vibrate2();
+        app.vibrate();
         assertNull(Phone.get(app, "fallStream"));
         assertEquals(0, Phone.vibrations);
         // The sound button, at 94,85.
