@@ -126,7 +126,7 @@ public final class Button {
     {
         if (frames != null) {
             if (frames[state] != null)
-                graphics.drawImage(frames[state], posX, posY, 20);
+                graphics.drawImage(frames[state], posX, posY, Graphics.TOP | Graphics.LEFT);
         }
         else
         {
@@ -136,7 +136,7 @@ public final class Button {
                 graphics.fillRect(posX, posY, width, height);
             }
             graphics.setColor(0x00000000);
-            graphics.drawString(label, 0, 0, 20);
+            graphics.drawString(label, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

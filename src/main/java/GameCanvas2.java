@@ -265,32 +265,31 @@ public final class GameCanvas2 extends Canvas  {
     public final void paint(final Graphics g) {
         switch (GameCanvas2.screenState) {
             case 1: {
-                // Anchor 20 is TOP|LEFT.
-                g.drawImage(this.backgroundImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (!this.flipping) {
-                    g.drawImage(this.ropeFrames[this.ropeIndex], 295, 224, 20);
+                    g.drawImage(this.ropeFrames[this.ropeIndex], 295, 224, Graphics.TOP | Graphics.LEFT);
                     if (this.ribbonActive) {
                         if (this.ribbonIndex < 23) {
-                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 296, 224, 20);
+                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 296, 224, Graphics.TOP | Graphics.LEFT);
                         }
                         else {
-                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 297, 224, 20);
+                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 297, 224, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
                 else {
-                    g.drawImage(this.moveRopeFrames[this.stickFrame], 280, 224, 20);
+                    g.drawImage(this.moveRopeFrames[this.stickFrame], 280, 224, Graphics.TOP | Graphics.LEFT);
                     if (this.ribbonActive) {
                         if (this.stickFrame > 10) {
                             if (this.ribbonIndex >= 12) {
-                                g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, 20);
+                                g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, Graphics.TOP | Graphics.LEFT);
                             }
                             else {
-                                g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, 20);
+                                g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         else {
-                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, 20);
+                            g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -302,14 +301,14 @@ public final class GameCanvas2 extends Canvas  {
                         this.flyers[i].draw(g);
                     }
                 }
-                g.drawImage(this.timeShieldImage, 0, 0, 20);
-                g.drawImage(this.manHeadImage, 15, 2, 20);
-                g.drawImage(this.crossImage, 45, 13, 20);
-                g.drawImage(this.timeImage, 125, 10, 20);
-                g.drawImage(this.scoreLabelImage, 402, 9, 20);
+                g.drawImage(this.timeShieldImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.manHeadImage, 15, 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.crossImage, 45, 13, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.timeImage, 125, 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.scoreLabelImage, 402, 9, Graphics.TOP | Graphics.LEFT);
                 this.drawLives(this.lives, g, 52, 8);
                 this.drawNumber(this.minutes, g, 192, 10);
-                g.drawImage(this.dotImage, 219, 10, 20);
+                g.drawImage(this.dotImage, 219, 10, Graphics.TOP | Graphics.LEFT);
                 this.drawNumber(this.secondsPart, g, 228, 10);
                 // Four-digit scores shift 7 px to the right.
                 if (this.bonusScore + this.elapsedSeconds >= 1000) {
@@ -321,14 +320,14 @@ public final class GameCanvas2 extends Canvas  {
                 // Ready pose: body at y 62 and stick at y 104. The idle pose always uses frame 20.
                 if (this.ready) {
                     if (this.useIdleLeg) {
-                        g.drawImage(this.legFrames[this.idleLegFrame], 306, 166, 20);
+                        g.drawImage(this.legFrames[this.idleLegFrame], 306, 166, Graphics.TOP | Graphics.LEFT);
                         this.manBody.setPosition(259, 62);
                         this.manBody.draw(g, 20);
                         this.stickSprites[20].setPosition(160, 104);
                         this.stickSprites[20].paint(g);
                     }
                     else {
-                        g.drawImage(this.legFrames[this.legFrame], 306, 166, 20);
+                        g.drawImage(this.legFrames[this.legFrame], 306, 166, Graphics.TOP | Graphics.LEFT);
                         this.manBody.setPosition(259, 62);
                         this.manBody.draw(g, this.bodyIndex);
                         this.stickSprites[this.bodyIndex].setPosition(160, 104);
@@ -338,7 +337,7 @@ public final class GameCanvas2 extends Canvas  {
                 else if (this.thrown) {
                     // Positions follow birdY. With birdY 62 the stick is at 62+42 = 104, the ready
                     // position; with 68 the legs sit at 166, as in the ready pose.
-                    g.drawImage(this.legFrames[this.legFrame], 306, this.birdY + 98, 20);
+                    g.drawImage(this.legFrames[this.legFrame], 306, this.birdY + 98, Graphics.TOP | Graphics.LEFT);
                     this.manBody.setPosition(259, this.birdY);
                     this.manBody.draw(g, this.bodyIndex);
                     this.stickSprites[this.bodyIndex].setPosition(160, this.birdY + 13 + 23 + 6);
@@ -359,15 +358,14 @@ public final class GameCanvas2 extends Canvas  {
                         if (this.fallIndex > 2) {
                             this.fallSprites[this.fallIndex].setPosition(this.birdX + 40 + this.fallFrames[this.fallIndex].getWidth(), this.birdY);
                         }
-                        // Transform 2 is TRANS_MIRROR. It is reset to 0 so the shared sprite is
-                        // not left mirrored.
-                        this.fallSprites[this.fallIndex].setTransform(2);
+                        // The transform is reset so the shared sprite is not left mirrored.
+                        this.fallSprites[this.fallIndex].setTransform(Sprite.TRANS_MIRROR);
                         this.fallSprites[this.fallIndex].paint(g);
-                        this.fallSprites[this.fallIndex].setTransform(0);
+                        this.fallSprites[this.fallIndex].setTransform(Sprite.TRANS_NONE);
                     }
                 }
                 if (this.windActive) {
-                    g.drawImage(this.windFrames[this.windFrame], this.windX, this.windY, 20);
+                    g.drawImage(this.windFrames[this.windFrame], this.windX, this.windY, Graphics.TOP | Graphics.LEFT);
                 }
                 app.homeButton.draw(g);
                 return;
@@ -375,16 +373,16 @@ public final class GameCanvas2 extends Canvas  {
             case 2: {
                 // Nothing is drawn unless gameOver is set.
                 if (this.gameOver) {
-                    g.drawImage(this.backgroundImage, 0, 0, 20);
-                    g.drawImage(this.scoreImage, 376, 53, 20);
-                    g.drawImage(GameMidlet.menuNameImage, 0, 125, 20);
+                    g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.scoreImage, 376, 53, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(GameMidlet.menuNameImage, 0, 125, Graphics.TOP | Graphics.LEFT);
                     int score = this.bonusScore + this.elapsedSeconds;
                     int n2 = 400;
                     // This is a glyph strip of digits 0 to 9, each 38 px wide, shown through a
                     // 38x36 clip.
                     if (score <= 0) {
                         g.setClip(400, 130, 38, 36);
-                        g.drawImage(this.endScoreNumbers, 400, 130, 20);
+                        g.drawImage(this.endScoreNumbers, 400, 130, Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 640, 360);
                     }
                     else {
@@ -397,7 +395,7 @@ public final class GameCanvas2 extends Canvas  {
                         do {
                             final int digit2 = score % 10;
                             g.setClip(n2, 130, 38, 36);
-                            g.drawImage(this.endScoreNumbers, n2 - digit2 * 38, 130, 20);
+                            g.drawImage(this.endScoreNumbers, n2 - digit2 * 38, 130, Graphics.TOP | Graphics.LEFT);
                             n2 -= 34;
                         } while ((score /= 10) != 0);
                         g.setClip(0, 0, 640, 360);
@@ -409,19 +407,18 @@ public final class GameCanvas2 extends Canvas  {
                 break;
             }
             case 3: {
-                g.drawImage(this.backgroundImage, 0, 0, 20);
-                g.drawImage(this.timeShieldImage, 0, 0, 20);
-                g.drawImage(this.manHeadImage, 15, 2, 20);
-                g.drawImage(this.crossImage, 45, 13, 20);
-                g.drawImage(this.timeImage, 125, 10, 20);
-                g.drawImage(this.scoreLabelImage, 402, 9, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.timeShieldImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.manHeadImage, 15, 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.crossImage, 45, 13, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.timeImage, 125, 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.scoreLabelImage, 402, 9, Graphics.TOP | Graphics.LEFT);
                 this.drawLives(this.lives, g, 52, 8);
                 this.drawNumber(0, g, 192, 10);
-                g.drawImage(this.dotImage, 219, 10, 20);
+                g.drawImage(this.dotImage, 219, 10, Graphics.TOP | Graphics.LEFT);
                 this.drawNumber(0, g, 228, 10);
                 this.drawNumber(0, g, 483, 8);
-                // Anchor 3 centers the prompt on (310, 210).
-                g.drawImage(this.startImage, 310, 210, 3);
+                g.drawImage(this.startImage, 310, 210, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             }
             default:
@@ -436,7 +433,7 @@ public final class GameCanvas2 extends Canvas  {
     private void drawNumber(int value, final Graphics g, final int n, final int n2) {
         if (value <= 0) {
             g.setClip(n, n2, 16, 19);
-            g.drawImage(this.numberImage2, n, n2, 20);
+            g.drawImage(this.numberImage2, n, n2, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 640, 360);
         }
         else {
@@ -452,7 +449,7 @@ public final class GameCanvas2 extends Canvas  {
                 g.setClip(n3, n2, 16, 19);
                 // digit << 4 is digit*16, which slides the strip so the chosen glyph lands in the
                 // clip.
-                g.drawImage(this.numberImage2, n3 - (digit << 4), n2, 20);
+                g.drawImage(this.numberImage2, n3 - (digit << 4), n2, Graphics.TOP | Graphics.LEFT);
                 n3 -= 16;
             } while ((value /= 10) != 0);
             g.setClip(0, 0, 640, 360);
@@ -467,7 +464,7 @@ public final class GameCanvas2 extends Canvas  {
         if (lives <= 0) {
             g.setClip(62, 8, 21, 20);
             g.setClip(52, 8, 22, 31);
-            g.drawImage(this.lifeNumbers, 52, 8, 20);
+            g.drawImage(this.lifeNumbers, 52, 8, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 640, 360);
         }
         else {
@@ -479,7 +476,7 @@ public final class GameCanvas2 extends Canvas  {
             do {
                 final int digit = lives % 10;
                 g.setClip(n3, 8, 21, 20);
-                g.drawImage(this.lifeNumbers, n3 - digit * 21, 8, 20);
+                g.drawImage(this.lifeNumbers, n3 - digit * 21, 8, Graphics.TOP | Graphics.LEFT);
                 n3 -= 21;
             } while ((lives /= 10) != 0);
             g.setClip(0, 0, 640, 360);
@@ -938,46 +935,46 @@ public final class GameCanvas2 extends Canvas  {
      * Same mapping as keyPressed, so a held key keeps re-arming its action.
      */
     protected final void keyRepeated(final int n) {
-        if (Math.abs(n) == Math.abs(-6)) {
+        if (Math.abs(n) == 6) {
             this.keyAction = -6;
         }
-        else if (Math.abs(n) == Math.abs(-7)) {
+        else if (Math.abs(n) == 7) {
             if (GameCanvas2.screenState == 1) {
                 GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
-                GameCanvas2.app.setState(6);
+                GameCanvas2.app.setState(GameMidlet.STATE_MENU);
             }
             this.keyAction = -7;
         }
-        else if (n != 50 && n != 116 && n != 84) {
-            if (n != 52 && n != 102 && n != 70) {
-                if (n != 53 && n != 103 && n != 71) {
-                    if (n != 54 && n != 72 && n != 104) {
-                        if (n != 56 && n != 98 && n != 66) {
-                            if (n != 42) {
-                                if (n == 35) {
+        else if (n != KEY_NUM2 && n != 't' && n != 'T') {
+            if (n != KEY_NUM4 && n != 'f' && n != 'F') {
+                if (n != KEY_NUM5 && n != 'g' && n != 'G') {
+                    if (n != KEY_NUM6 && n != 'H' && n != 'h') {
+                        if (n != KEY_NUM8 && n != 'b' && n != 'B') {
+                            if (n != KEY_STAR) {
+                                if (n == KEY_POUND) {
                                     this.keyAction = -7;
                                 }
                                 else {
                                     switch (this.getGameAction(n)) {
-                                        case 5: {
-                                            this.keyAction = 54;
+                                        case RIGHT: {
+                                            this.keyAction = KEY_NUM6;
                                             return;
                                         }
-                                        case 1: {
-                                            this.keyAction = 50;
+                                        case UP: {
+                                            this.keyAction = KEY_NUM2;
                                             return;
                                         }
-                                        case 6: {
-                                            this.keyAction = 56;
+                                        case DOWN: {
+                                            this.keyAction = KEY_NUM8;
                                             return;
                                         }
-                                        case 2: {
-                                            this.keyAction = 52;
+                                        case LEFT: {
+                                            this.keyAction = KEY_NUM4;
                                             return;
                                         }
-                                        case 8: {
-                                            this.keyAction = 53;
+                                        case FIRE: {
+                                            this.keyAction = KEY_NUM5;
                                             return;
                                         }
                                         default: {
@@ -988,24 +985,24 @@ public final class GameCanvas2 extends Canvas  {
                             }
                         }
                         else {
-                            this.keyAction = 56;
+                            this.keyAction = KEY_NUM8;
                         }
                     }
                     else {
-                        this.keyAction = 54;
+                        this.keyAction = KEY_NUM6;
                     }
                 }
                 else {
-                    this.keyAction = 53;
+                    this.keyAction = KEY_NUM5;
                     System.out.println("keyprss  KEY" + this.keyAction);
                 }
             }
             else {
-                this.keyAction = 52;
+                this.keyAction = KEY_NUM4;
             }
         }
         else {
-            this.keyAction = 50;
+            this.keyAction = KEY_NUM2;
         }
     }
     
@@ -1024,7 +1021,7 @@ public final class GameCanvas2 extends Canvas  {
             // Fire throws during play and starts play from the prompt. On the game-over screen,
             // once more than 20 ticks have passed, it confirms the choice in pendingKeyAction: 0
             // plays again, 1 opens the menu.
-            case 53: {
+            case KEY_NUM5: {
                 if (GameCanvas2.screenState == 1) {
                     if (this.ready) {
                         this.thrown = true;
@@ -1042,7 +1039,7 @@ public final class GameCanvas2 extends Canvas  {
                     this.keyAction = 0;
                     if (GameCanvas2.pendingKeyAction == 1) {
                         GameCanvas2.app.menuScene.hasSave = false;
-                        GameCanvas2.app.setState(6);
+                        GameCanvas2.app.setState(GameMidlet.STATE_MENU);
                         return;
                     }
                     if (GameCanvas2.pendingKeyAction == 0) {
@@ -1059,7 +1056,7 @@ public final class GameCanvas2 extends Canvas  {
                 break;
             }
             // Up and down pick play again or menu on the game-over screen.
-            case 50: {
+            case KEY_NUM2: {
                 if (GameCanvas2.screenState == 2 && this.gameOver) {
                     GameCanvas2.pendingKeyAction = 0;
                 }
@@ -1068,7 +1065,7 @@ public final class GameCanvas2 extends Canvas  {
             }
             // Left and right tilt one step only while ready, then re-roll the automatic swing
             // direction.
-            case 52: {
+            case KEY_NUM4: {
                 if (this.ready) {
                     if (this.bodyIndex > 0) {
                         --this.bodyIndex;
@@ -1079,7 +1076,7 @@ public final class GameCanvas2 extends Canvas  {
                 this.keyAction = 0;
                 return;
             }
-            case 54: {
+            case KEY_NUM6: {
                 if (this.ready) {
                     if (this.bodyIndex < 39) {
                         ++this.bodyIndex;
@@ -1090,7 +1087,7 @@ public final class GameCanvas2 extends Canvas  {
                 this.keyAction = 0;
                 return;
             }
-            case 56: {
+            case KEY_NUM8: {
                 if (GameCanvas2.screenState == 2 && this.gameOver) {
                     GameCanvas2.pendingKeyAction = 1;
                 }
@@ -1103,52 +1100,53 @@ public final class GameCanvas2 extends Canvas  {
     }
     
     /**
-     * Maps keys to actions 50 up, 52 left, 53 fire, 54 right and 56 down. These come from digit
-     * keys 2, 4, 5, 6 and 8, from letters t, f, g, h and b in either case, and otherwise from the
-     * game actions UP, LEFT, FIRE, RIGHT and DOWN. Codes ±6 store -6; ±7 and '#' store -7, and ±7
-     * during play also stops the sound and opens the menu. '*' does nothing.
+     * Maps keys to the actions KEY_NUM2 up, KEY_NUM4 left, KEY_NUM5 fire, KEY_NUM6 right and
+     * KEY_NUM8 down. These come from digit keys 2, 4, 5, 6 and 8, from letters t, f, g, h and b in
+     * either case, and otherwise from the game actions UP, LEFT, FIRE, RIGHT and DOWN. Codes ±6
+     * store -6; ±7 and '#' store -7, and ±7 during play also stops the sound and opens the menu.
+     * '*' does nothing.
      */
     protected final void keyPressed(final int n) {
-        if (Math.abs(n) == Math.abs(-6)) {
+        if (Math.abs(n) == 6) {
             this.keyAction = -6;
         }
-        else if (Math.abs(n) == Math.abs(-7)) {
+        else if (Math.abs(n) == 7) {
             if (GameCanvas2.screenState == 1) {
                 GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
-                GameCanvas2.app.setState(6);
+                GameCanvas2.app.setState(GameMidlet.STATE_MENU);
             }
             this.keyAction = -7;
         }
-        else if (n != 50 && n != 116 && n != 84) {
-            if (n != 52 && n != 102 && n != 70) {
-                if (n != 53 && n != 103 && n != 71) {
-                    if (n != 54 && n != 72 && n != 104) {
-                        if (n != 56 && n != 98 && n != 66) {
-                            if (n != 42) {
-                                if (n == 35) {
+        else if (n != KEY_NUM2 && n != 't' && n != 'T') {
+            if (n != KEY_NUM4 && n != 'f' && n != 'F') {
+                if (n != KEY_NUM5 && n != 'g' && n != 'G') {
+                    if (n != KEY_NUM6 && n != 'H' && n != 'h') {
+                        if (n != KEY_NUM8 && n != 'b' && n != 'B') {
+                            if (n != KEY_STAR) {
+                                if (n == KEY_POUND) {
                                     this.keyAction = -7;
                                 }
                                 else {
                                     switch (this.getGameAction(n)) {
-                                        case 5: {
-                                            this.keyAction = 54;
+                                        case RIGHT: {
+                                            this.keyAction = KEY_NUM6;
                                             return;
                                         }
-                                        case 1: {
-                                            this.keyAction = 50;
+                                        case UP: {
+                                            this.keyAction = KEY_NUM2;
                                             return;
                                         }
-                                        case 6: {
-                                            this.keyAction = 56;
+                                        case DOWN: {
+                                            this.keyAction = KEY_NUM8;
                                             return;
                                         }
-                                        case 2: {
-                                            this.keyAction = 52;
+                                        case LEFT: {
+                                            this.keyAction = KEY_NUM4;
                                             return;
                                         }
-                                        case 8: {
-                                            this.keyAction = 53;
+                                        case FIRE: {
+                                            this.keyAction = KEY_NUM5;
                                             return;
                                         }
                                         default: {
@@ -1159,24 +1157,24 @@ public final class GameCanvas2 extends Canvas  {
                             }
                         }
                         else {
-                            this.keyAction = 56;
+                            this.keyAction = KEY_NUM8;
                         }
                     }
                     else {
-                        this.keyAction = 54;
+                        this.keyAction = KEY_NUM6;
                     }
                 }
                 else {
-                    this.keyAction = 53;
+                    this.keyAction = KEY_NUM5;
                     System.out.println("keyprss  KEY" + this.keyAction);
                 }
             }
             else {
-                this.keyAction = 52;
+                this.keyAction = KEY_NUM4;
             }
         }
         else {
-            this.keyAction = 50;
+            this.keyAction = KEY_NUM2;
         }
     }
     
@@ -1232,7 +1230,7 @@ public final class GameCanvas2 extends Canvas  {
                 if (app.homeButton.release(n, n2)) {
                     GameCanvas2.app.menuScene.hasSave = true;
                     GameCanvas2.app.stopSound();
-                    GameCanvas2.app.setState(6);
+                    GameCanvas2.app.setState(GameMidlet.STATE_MENU);
                     return;
                 }
                 if (n > 0 && n < 640 && n2 > 0 && n2 < 360 && this.ready && this.dragged) {
@@ -1257,7 +1255,7 @@ public final class GameCanvas2 extends Canvas  {
                     if (this.menuButton.release(n, n2)) {
                         GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.stopSound();
-                        GameCanvas2.app.setState(6);
+                        GameCanvas2.app.setState(GameMidlet.STATE_MENU);
                         return;
                     }
                 }

@@ -14,11 +14,11 @@ import javax.microedition.rms.RecordStore;
  * game scene that matches the current state.
  */
 public final class GameMidlet extends GameCanvas implements Runnable {
-    private static final int STATE_SPLASH_LOGO = 0;
-    private static final int STATE_SPLASH_GAME = 1;
-    private static final int STATE_LOADING = 4;
-    private static final int STATE_MENU = 6;
-    private static final int STATE_GAME_PLAY = 7;
+    static final int STATE_SPLASH_LOGO = 0;
+    static final int STATE_SPLASH_GAME = 1;
+    static final int STATE_LOADING = 4;
+    static final int STATE_MENU = 6;
+    static final int STATE_GAME_PLAY = 7;
 
     public static GameMIDlet midlet;
     public Thread gameThread;

@@ -23,10 +23,10 @@ public final class ManBody {
     }
 
     /**
-     * Draws the frame's image anchored top-left (20), moved offsets[frame] across and steps[frame]
+     * Draws the frame's image anchored top-left, moved offsets[frame] across and steps[frame]
      * down from the position.
      */
     public final void draw(Graphics g, int frame) {
-        g.drawImage(bodyImages[frame], x + offsets[frame], y + steps[frame], 20);
+        g.drawImage(bodyImages[frame], x + offsets[frame], y + steps[frame], Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -98,7 +98,7 @@ public final class MenuCanvas extends Canvas
         }
         
         switch (pendingKey) {
-            case 50: // up
+            case KEY_NUM2: // up
             	if((screen == 6)&&(hasSave)){
             		 // With a save there are six entries, so +5 mod 6 steps up one with wrap: 0
             		 // becomes 5.
@@ -120,7 +120,7 @@ public final class MenuCanvas extends Canvas
                 }
                 break;
 
-            case 53: // confirm
+            case KEY_NUM5: // confirm
             	if((screen == 6))
             	{
             		if (!hasSave) {
@@ -151,7 +151,7 @@ public final class MenuCanvas extends Canvas
             	}
                 break;
 
-            case 56: // down
+            case KEY_NUM8: // down
                 if((screen == 6)&&(hasSave)){
            		 // 5 plus 1 mod 6 wraps to 0, and 4 plus 1 mod 5 does the same without a save.
            		 selected =(byte)((selected+1)%6); 
@@ -182,8 +182,7 @@ public final class MenuCanvas extends Canvas
     {
         switch (screen) {
             case 2: // option screen
-         		// Anchor 20 is TOP|LEFT, so coordinates are the image's top left corner.
-         		g.drawImage(optionImage, 102,14, 20);	       
+         		g.drawImage(optionImage, 102,14, Graphics.TOP | Graphics.LEFT);	       
            	
 	            // The on and off buttons share one place, so one replaces the other when toggled.
 	            soundOnButton.setPosition(94,85); // sound On and Off
@@ -264,7 +263,7 @@ public final class MenuCanvas extends Canvas
 
             case 3: // help screen
             
-            	g.drawImage(preLoad1, 125,14, 20);
+            	g.drawImage(preLoad1, 125,14, Graphics.TOP | Graphics.LEFT);
                 g.setFont(TextRenderer.smallFont);
                 g.setColor(0,0,0);
                 //draw text
@@ -277,8 +276,8 @@ public final class MenuCanvas extends Canvas
             	break;
             	
             case 4: // about screen
-            	g.drawImage(aboutTile, 114,14, 20);
-            	g.drawImage(aboutText, 56,46, 20);
+            	g.drawImage(aboutTile, 114,14, Graphics.TOP | Graphics.LEFT);
+            	g.drawImage(aboutText, 56,46, Graphics.TOP | Graphics.LEFT);
                 game.homeButton.setPosition(270,223);
 	            game.homeButton.draw(g);
                 break;
@@ -306,7 +305,7 @@ public final class MenuCanvas extends Canvas
             		aboutButton.setPosition(184,(helpButton.posY+45));
             		exitButton.setPosition(196,(aboutButton.posY+45));
             	}
-            	g.drawImage(GameMidlet.menuNameImage, 0,125, 20);
+            	g.drawImage(GameMidlet.menuNameImage, 0,125, Graphics.TOP | Graphics.LEFT);
             	newButton.draw(g);
             	optionButton.draw(g);
             	helpButton.draw(g);
@@ -512,7 +511,7 @@ public final class MenuCanvas extends Canvas
             // Menu images are freed before the game screen is shown, to leave memory for it.
             this.releaseAssets();
             System.gc();
-            game.setState(7);
+            game.setState(GameMidlet.STATE_GAME_PLAY);
     	}
         else if (screen == 0) {
         	//continue game
@@ -562,13 +561,13 @@ public final class MenuCanvas extends Canvas
     protected final void keyPressed(int keyCode) 
     {
         // Matches the key code with either sign.
-        if (Math.abs(keyCode) == Math.abs(-6)) { //Back virtual key
+        if (Math.abs(keyCode) == 6) { //Back virtual key
             pendingKey = -6;
             return;
         }
         // Acts at once instead of going through processKey: sub screens return to the main menu
         // and the main menu exits.
-        if (Math.abs(keyCode) == Math.abs(-7)) { //menu virtual key
+        if (Math.abs(keyCode) == 7) { //menu virtual key
         	if((screen ==4)||(screen ==2)||(screen ==3))
         		changeScreen((byte)6);		
         	else if((screen ==6))
@@ -577,63 +576,62 @@ public final class MenuCanvas extends Canvas
             return;
         }
         
-        // Digit keys arrive as their character codes, so 50 is '2'. Game actions below are mapped
-        // onto the same codes so processKey handles one set.
-        if (keyCode == 50) { //"2"
-            pendingKey = 50;
+        // Game actions below are mapped onto the digit key codes so processKey handles one set.
+        if (keyCode == KEY_NUM2) { //"2"
+            pendingKey = KEY_NUM2;
             return;
         }
-        if (keyCode == 52) {// "4"
+        if (keyCode == KEY_NUM4) {// "4"
         	
-            	pendingKey = 52;
+            	pendingKey = KEY_NUM4;
             
             return;
         }
-        if (keyCode == 53) { //"5"
-            pendingKey = 53;
+        if (keyCode == KEY_NUM5) { //"5"
+            pendingKey = KEY_NUM5;
             return;
         }
-        if (keyCode == 54) { //"6"
-            pendingKey = 54;
+        if (keyCode == KEY_NUM6) { //"6"
+            pendingKey = KEY_NUM6;
             return;
         }
-        if (keyCode == 56) {// "8"
-            	pendingKey = 56;
+        if (keyCode == KEY_NUM8) {// "8"
+            	pendingKey = KEY_NUM8;
             
             return;
         }
         
         // '*' is ignored on the menu.
-        if (keyCode == 42) {// "*"
+        if (keyCode == KEY_STAR) {// "*"
         	return;
         }
-        if (keyCode == 35) {// "#"
+        if (keyCode == KEY_POUND) {// "#"
             pendingKey = -7;
         	return;
         }
        
-        // Reached only for keys not matched above. processKey has no case for 52 or 54, so left
-        // and right do nothing here.
+        // Reached only for keys not matched above. processKey has no case for KEY_NUM4 or KEY_NUM6,
+        // so left and right do nothing here.
         int gAction = getGameAction(keyCode);
         switch (gAction) {
             case UP:
-                pendingKey = 50;
+                pendingKey = KEY_NUM2;
                 return;
 
             case LEFT:
-                pendingKey = 52;
+                pendingKey = KEY_NUM4;
                 return;
 
             case DOWN:
-                pendingKey = 56;
+                pendingKey = KEY_NUM8;
                 return;
 
             case RIGHT:
-                pendingKey = 54;
+                pendingKey = KEY_NUM6;
                 return;
                 
             case FIRE:
-                pendingKey = 53;
+                pendingKey = KEY_NUM5;
             	return;
 
             default:

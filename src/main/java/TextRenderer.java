@@ -6,14 +6,12 @@ public final class TextRenderer {
     private static Font bodyFont;
 
     static {
-        // Face 0 is FACE_SYSTEM and style 1 is STYLE_BOLD. Sizes 8, 0 and 16 are SMALL, MEDIUM and
-        // LARGE.
-        smallFont = Font.getFont(0, 1, 8);
-        bodyFont = Font.getFont(0, 1, 0);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**
-     * Draws with the Graphics' current font, breaking lines at spaces (32) and newlines (10). Each
+     * Draws with the Graphics' current font, breaking lines at spaces and newlines. Each
      * line moves y down one font height. Null or empty text draws nothing.
      */
     public static void drawWrapped(String text, Graphics graphics,
@@ -25,11 +23,11 @@ public final class TextRenderer {
             int from = start;
             while (end < text.length()) {
                 int prevEnd = end;
-                if ((end = text.indexOf(32, from)) == -1) {
+                if ((end = text.indexOf(' ', from)) == -1) {
                     end = text.length();
                 }
-                int newline = text.substring(start, end).indexOf(10);
-                int space = text.substring(start, end).indexOf(32);
+                int newline = text.substring(start, end).indexOf('\n');
+                int space = text.substring(start, end).indexOf(' ');
                 // A single word wider than maxWidth before the newline has no earlier word end to
                 // fall back to, so it is cut below.
                 if (newline != -1 && (prevEnd > start
@@ -55,12 +53,12 @@ public final class TextRenderer {
                 // maxWidth, and n - 1 characters are drawn.
                 for (n = 1; font.substringWidth(text, start, n) < maxWidth; n++) {}
                 end = start + n - 1;
-                graphics.drawSubstring(text, start, end - start, x, y, 20);
+                graphics.drawSubstring(text, start, end - start, x, y, Graphics.TOP | Graphics.LEFT);
                 start = end;
                 y += font.getHeight();
                 from = start;
             }
-            graphics.drawSubstring(text, start, end - start, x, y, 20);
+            graphics.drawSubstring(text, start, end - start, x, y, Graphics.TOP | Graphics.LEFT);
             // Skips the space or newline that ended the line.
             start = end + 1;
             y += font.getHeight();
