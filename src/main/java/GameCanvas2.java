@@ -19,10 +19,10 @@ public final class GameCanvas2 extends Canvas  {
     private int ribbonIndex;
     private int fallIndex;
     private boolean useIdleLeg;
-    private boolean thrown,ready;
-    private boolean birdPhase;
+    private boolean jumping,ready;
+    private boolean falling;
     private boolean dragged;
-    private boolean flipping;
+    private boolean ropeMoving;
     private boolean windActive;
     private Image dotImage;
     private Image scoreImage;
@@ -43,8 +43,8 @@ public final class GameCanvas2 extends Canvas  {
     private int frameCount;
     private Random random;
     private int windDirection;
-    private int birdX;
-    private int birdY;
+    private int manX;
+    private int manY;
     private int stepCount;
     int elapsedMillis;
     long lastTime;
@@ -55,16 +55,16 @@ public final class GameCanvas2 extends Canvas  {
     private Button playAgainButton;
     private Button menuButton;
     private int lastPointerY;
-    private int dropDirection;
+    private int jumpDirection;
     private int stateTicks;
     private Image[] ropeFrames;
-    private int stickFrame;
+    private int moveRopeFrame;
     private int keyAction;
     private int lives;
     private ManBody manBody;
     private int minutes;
     private int secondsPart;
-    private Image numberImage2;
+    private Image numberImage;
     private int windX;
     private int windY;
     private int windFrame;
@@ -73,10 +73,10 @@ public final class GameCanvas2 extends Canvas  {
     private int lastFlyingBird;
     private int sideRoll;
     private boolean ribbonActive;
-    private boolean dropPending;
+    private boolean bonusPending;
     private int[] leftLandingY;
     private int[] rightLandingY;
-    private static byte pendingKeyAction;
+    private static byte gameOverChoice;
     private Image[] legFrames;
     private Image[] fallFrames;
     private Image[] ribbonFrames;
@@ -111,7 +111,7 @@ public final class GameCanvas2 extends Canvas  {
         this.random = new Random();
         // Starts on the touch-to-start screen.
         GameCanvas2.screenState = 3;
-        GameCanvas2.pendingKeyAction = 0;
+        GameCanvas2.gameOverChoice = 0;
         this.loadAssets();
     }
     
@@ -122,7 +122,7 @@ public final class GameCanvas2 extends Canvas  {
     private void loadAssets() {
         try {
             if (this.backgroundImage == null) {
-                this.numberImage2 = Image.createImage("/res/number.png");
+                this.numberImage = Image.createImage("/res/number.png");
                 this.endScoreNumbers = Image.createImage("/res/end score numbers.png");
                 this.menuButton = new Button(0, 0, "/res/menu.png", "/res/menu1.png");
                 this.playAgainButton = new Button(0, 0, "/res/playagain0.png", "/res/playagain1.png");
@@ -196,8 +196,8 @@ public final class GameCanvas2 extends Canvas  {
     public final void resetGame() {
         this.edgeTicks = 0;
         this.windDirection = 0;
-        this.dropPending = false;
-        GameCanvas2.pendingKeyAction = 0;
+        this.bonusPending = false;
+        GameCanvas2.gameOverChoice = 0;
         this.sideRoll = 0;
         this.lastFlyingBird = 0;
         this.frameCount = 0;
@@ -212,22 +212,22 @@ public final class GameCanvas2 extends Canvas  {
         this.legFrame = 1;
         this.ribbonIndex = 1;
         this.fallIndex = 2;
-        this.birdX = 160;
-        this.birdY = 62;
+        this.manX = 160;
+        this.manY = 62;
         this.useIdleLeg = true;
         this.elapsedMillis = 0;
         this.legFrame = 1;
-        this.thrown = false;
+        this.jumping = false;
         this.ready = true;
-        this.birdPhase = false;
+        this.falling = false;
         this.dragged = false;
-        this.flipping = false;
-        this.stickFrame = 1;
+        this.ropeMoving = false;
+        this.moveRopeFrame = 1;
         this.lives = 10;
         this.minutes = 0;
         this.secondsPart = 0;
-        // Throws start by moving upward, toward smaller y.
-        this.dropDirection = -1;
+        // Jumps start by moving upward, toward smaller y.
+        this.jumpDirection = -1;
         this.elapsedSeconds = 0;
         this.bonusScore = 0;
         // Slots 1 to 6 get new birds. Slots 0 and 7 to 15 stay null, so every loop over flyers
@@ -266,7 +266,7 @@ public final class GameCanvas2 extends Canvas  {
         switch (GameCanvas2.screenState) {
             case 1: {
                 g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                if (!this.flipping) {
+                if (!this.ropeMoving) {
                     g.drawImage(this.ropeFrames[this.ropeIndex], 295, 224, Graphics.TOP | Graphics.LEFT);
                     if (this.ribbonActive) {
                         if (this.ribbonIndex < 23) {
@@ -278,9 +278,9 @@ public final class GameCanvas2 extends Canvas  {
                     }
                 }
                 else {
-                    g.drawImage(this.moveRopeFrames[this.stickFrame], 280, 224, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.moveRopeFrames[this.moveRopeFrame], 280, 224, Graphics.TOP | Graphics.LEFT);
                     if (this.ribbonActive) {
-                        if (this.stickFrame > 10) {
+                        if (this.moveRopeFrame > 10) {
                             if (this.ribbonIndex >= 12) {
                                 g.drawImage(this.ribbonFrames[this.ribbonIndex], 298, 224, Graphics.TOP | Graphics.LEFT);
                             }
@@ -334,29 +334,29 @@ public final class GameCanvas2 extends Canvas  {
                         this.stickSprites[this.bodyIndex].paint(g);
                     }
                 }
-                else if (this.thrown) {
-                    // Positions follow birdY. With birdY 62 the stick is at 62+42 = 104, the ready
+                else if (this.jumping) {
+                    // Positions follow manY. With manY 62 the stick is at 62+42 = 104, the ready
                     // position; with 68 the legs sit at 166, as in the ready pose.
-                    g.drawImage(this.legFrames[this.legFrame], 306, this.birdY + 98, Graphics.TOP | Graphics.LEFT);
-                    this.manBody.setPosition(259, this.birdY);
+                    g.drawImage(this.legFrames[this.legFrame], 306, this.manY + 98, Graphics.TOP | Graphics.LEFT);
+                    this.manBody.setPosition(259, this.manY);
                     this.manBody.draw(g, this.bodyIndex);
-                    this.stickSprites[this.bodyIndex].setPosition(160, this.birdY + 13 + 23 + 6);
+                    this.stickSprites[this.bodyIndex].setPosition(160, this.manY + 13 + 23 + 6);
                     this.stickSprites[this.bodyIndex].paint(g);
                 }
-                else if (this.birdPhase) {
+                else if (this.falling) {
                     // Low tilts fall to the left; higher ones use the mirrored sprite on the
                     // right.
                     if (this.bodyIndex < 8) {
-                        this.fallSprites[this.fallIndex].setPosition(this.birdX - 90, this.birdY);
+                        this.fallSprites[this.fallIndex].setPosition(this.manX - 90, this.manY);
                         if (this.fallIndex >= 3) {
-                            this.fallSprites[this.fallIndex].setPosition(this.birdX - 110, this.birdY);
+                            this.fallSprites[this.fallIndex].setPosition(this.manX - 110, this.manY);
                         }
                         this.fallSprites[this.fallIndex].paint(g);
                     }
                     else {
-                        this.fallSprites[this.fallIndex].setPosition(this.birdX + this.fallFrames[this.fallIndex].getWidth() + this.fallIndex * 10, this.birdY);
+                        this.fallSprites[this.fallIndex].setPosition(this.manX + this.fallFrames[this.fallIndex].getWidth() + this.fallIndex * 10, this.manY);
                         if (this.fallIndex > 2) {
-                            this.fallSprites[this.fallIndex].setPosition(this.birdX + 40 + this.fallFrames[this.fallIndex].getWidth(), this.birdY);
+                            this.fallSprites[this.fallIndex].setPosition(this.manX + 40 + this.fallFrames[this.fallIndex].getWidth(), this.manY);
                         }
                         // The transform is reset so the shared sprite is not left mirrored.
                         this.fallSprites[this.fallIndex].setTransform(Sprite.TRANS_MIRROR);
@@ -377,7 +377,7 @@ public final class GameCanvas2 extends Canvas  {
                     g.drawImage(this.scoreImage, 376, 53, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(GameMidlet.menuNameImage, 0, 125, Graphics.TOP | Graphics.LEFT);
                     int score = this.bonusScore + this.elapsedSeconds;
-                    int n2 = 400;
+                    int digitX = 400;
                     // This is a glyph strip of digits 0 to 9, each 38 px wide, shown through a
                     // 38x36 clip.
                     if (score <= 0) {
@@ -390,13 +390,13 @@ public final class GameCanvas2 extends Canvas  {
                         // the digits go right to left at 536, 502, 468 and 434.
                         int curScore = score;
                         do {
-                            n2 += 34;
+                            digitX += 34;
                         } while ((curScore /= 10) > 0);
                         do {
-                            final int digit2 = score % 10;
-                            g.setClip(n2, 130, 38, 36);
-                            g.drawImage(this.endScoreNumbers, n2 - digit2 * 38, 130, Graphics.TOP | Graphics.LEFT);
-                            n2 -= 34;
+                            final int digit = score % 10;
+                            g.setClip(digitX, 130, 38, 36);
+                            g.drawImage(this.endScoreNumbers, digitX - digit * 38, 130, Graphics.TOP | Graphics.LEFT);
+                            digitX -= 34;
                         } while ((score /= 10) != 0);
                         g.setClip(0, 0, 640, 360);
                     }
@@ -430,27 +430,27 @@ public final class GameCanvas2 extends Canvas  {
      * Draws a value from a strip of 16x19 digit glyphs, 0 to 9 from left to right. Zero or less
      * draws the first glyph, 0.
      */
-    private void drawNumber(int value, final Graphics g, final int n, final int n2) {
+    private void drawNumber(int value, final Graphics g, final int x, final int y) {
         if (value <= 0) {
-            g.setClip(n, n2, 16, 19);
-            g.drawImage(this.numberImage2, n, n2, Graphics.TOP | Graphics.LEFT);
+            g.setClip(x, y, 16, 19);
+            g.drawImage(this.numberImage, x, y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 640, 360);
         }
         else {
-            int curScore = value;
+            int remaining = value;
             // Counts the digits to find the rightmost position, 10 px per digit, then draws right
-            // to left 16 px apart. Example: 125 at n puts 5 at n+30, 2 at n+14 and 1 at n-2.
-            int n3 = n;
+            // to left 16 px apart. Example: 125 at x puts 5 at x+30, 2 at x+14 and 1 at x-2.
+            int digitX = x;
             do {
-                n3 += 10;
-            } while ((curScore /= 10) > 0);
+                digitX += 10;
+            } while ((remaining /= 10) > 0);
             do {
                 final int digit = value % 10;
-                g.setClip(n3, n2, 16, 19);
+                g.setClip(digitX, y, 16, 19);
                 // digit << 4 is digit*16, which slides the strip so the chosen glyph lands in the
                 // clip.
-                g.drawImage(this.numberImage2, n3 - (digit << 4), n2, Graphics.TOP | Graphics.LEFT);
-                n3 -= 16;
+                g.drawImage(this.numberImage, digitX - (digit << 4), y, Graphics.TOP | Graphics.LEFT);
+                digitX -= 16;
             } while ((value /= 10) != 0);
             g.setClip(0, 0, 640, 360);
         }
@@ -460,7 +460,7 @@ public final class GameCanvas2 extends Canvas  {
      * Same scheme with 21 px glyphs and a fixed y of 8. Example: 10 lives at x 52 draws 0 at 94
      * and 1 at 73. Zero or less shows the first glyph.
      */
-    private void drawLives(int lives, final Graphics g, final int n, final int n2) {
+    private void drawLives(int lives, final Graphics g, final int x, final int y) {
         if (lives <= 0) {
             g.setClip(62, 8, 21, 20);
             g.setClip(52, 8, 22, 31);
@@ -468,23 +468,23 @@ public final class GameCanvas2 extends Canvas  {
             g.setClip(0, 0, 640, 360);
         }
         else {
-            int curScore = lives;
-            int n3 = n;
+            int remaining = lives;
+            int digitX = x;
             do {
-                n3 += 21;
-            } while ((curScore /= 10) > 0);
+                digitX += 21;
+            } while ((remaining /= 10) > 0);
             do {
                 final int digit = lives % 10;
-                g.setClip(n3, 8, 21, 20);
-                g.drawImage(this.lifeNumbers, n3 - digit * 21, 8, Graphics.TOP | Graphics.LEFT);
-                n3 -= 21;
+                g.setClip(digitX, 8, 21, 20);
+                g.drawImage(this.lifeNumbers, digitX - digit * 21, 8, Graphics.TOP | Graphics.LEFT);
+                digitX -= 21;
             } while ((lives /= 10) != 0);
             g.setClip(0, 0, 640, 360);
         }
     }
     
     /**
-     * One game tick. Key input is applied first, so a throw or tilt takes effect in the same tick.
+     * One game tick. Key input is applied first, so a jump or tilt takes effect in the same tick.
      * All timing except the clock counts ticks through frameCount, which resets to 0 after each
      * fall, so spawning, ribbon, wind and the first-swing delay start over with each life.
      */
@@ -611,7 +611,7 @@ public final class GameCanvas2 extends Canvas  {
                 if (this.windActive) {
                     if (this.windDirection == 0) {
                         ++this.windFrame;
-                        this.flipping = true;
+                        this.ropeMoving = true;
                         if (this.bodyIndex < 39) {
                             GameCanvas2.swingDirection = 0;
                             ++this.bodyIndex;
@@ -626,7 +626,7 @@ public final class GameCanvas2 extends Canvas  {
                     }
                     else if (this.windDirection == 1) {
                         --this.windFrame;
-                        this.flipping = true;
+                        this.ropeMoving = true;
                         if (this.bodyIndex > 0) {
                             GameCanvas2.swingDirection = 1;
                             --this.bodyIndex;
@@ -641,7 +641,8 @@ public final class GameCanvas2 extends Canvas  {
                     }
                 }
                 // The wrap checks below keep legFrame and idleLegFrame in 1..8, ropeIndex in
-                // 1..34, ribbonIndex in 1..31 and stickFrame in 1..13, matching the loaded frames.
+                // 1..34, ribbonIndex in 1..31 and moveRopeFrame in 1..13, matching the loaded
+                // frames.
                 if (this.ready) {
                     if (!this.useIdleLeg) {
                         // Legs advance one frame every third tick.
@@ -660,7 +661,7 @@ public final class GameCanvas2 extends Canvas  {
                             this.idleLegFrame = 1;
                         }
                     }
-                    if (!this.flipping) {
+                    if (!this.ropeMoving) {
                         ++this.ropeIndex;
                         if (this.ropeIndex >= 35) {
                             this.ropeIndex = 1;
@@ -704,10 +705,10 @@ public final class GameCanvas2 extends Canvas  {
                         }
                         // Moving-rope mode lasts 13 ticks. Then the rope returns to the normal
                         // frames and the body takes one swing step.
-                        ++this.stickFrame;
-                        if (this.stickFrame > 13) {
-                            this.stickFrame = 1;
-                            this.flipping = false;
+                        ++this.moveRopeFrame;
+                        if (this.moveRopeFrame > 13) {
+                            this.moveRopeFrame = 1;
+                            this.ropeMoving = false;
                             if (GameCanvas2.swingDirection == 0) {
                                 ++this.stepCount;
                                 if (this.bodyIndex < 39) {
@@ -726,23 +727,23 @@ public final class GameCanvas2 extends Canvas  {
                         }
                     }
                 }
-                else if (this.thrown) {
-                    // A throw first moves up 10 px per tick, turns back once above y 40, and lands
+                else if (this.jumping) {
+                    // A jump first moves up 10 px per tick, turns back once above y 40, and lands
                     // when coming down past 65. From 68 that is 58, 48, 38 (turn), 48, 58, 68,
                     // then 78 snaps back to 68: six ticks in all.
-                    this.birdY += this.dropDirection * 10;
-                    if (this.birdY < 40) {
-                        this.dropDirection = -this.dropDirection;
+                    this.manY += this.jumpDirection * 10;
+                    if (this.manY < 40) {
+                        this.jumpDirection = -this.jumpDirection;
                     }
-                    if (this.birdY > 65) {
-                        if (this.dropDirection > 0) {
-                            this.birdY = 68;
+                    if (this.manY > 65) {
+                        if (this.jumpDirection > 0) {
+                            this.manY = 68;
                             this.ready = true;
-                            this.thrown = false;
-                            this.dropDirection = -1;
+                            this.jumping = false;
+                            this.jumpDirection = -1;
                         }
                     }
-                    // During a throw the body keeps swinging, but only on every second tick.
+                    // During a jump the body keeps swinging, but only on every second tick.
                     if (GameCanvas2.swingDirection == 0) {
                         if (this.frameCount % 2 == 0 && this.bodyIndex < 39) {
                             ++this.bodyIndex;
@@ -763,7 +764,7 @@ public final class GameCanvas2 extends Canvas  {
                         }
                     }
                 }
-                else if (this.birdPhase) {
+                else if (this.falling) {
                     // fallIndex starts at 2 and reaches 3 on the next even tick, so the fall sound
                     // and vibration run for one or two ticks.
                     if (this.fallIndex <= 2) {
@@ -776,17 +777,17 @@ public final class GameCanvas2 extends Canvas  {
                     // The figure then drops 25 px per tick until it is below y 380, past the 360
                     // px screen; from y 68 that takes 13 ticks.
                     if (this.fallIndex >= 3) {
-                        this.birdY += 25;
-                        if (this.birdY > 380) {
-                            this.birdX = 160;
-                            this.birdY = 68;
+                        this.manY += 25;
+                        if (this.manY > 380) {
+                            this.manX = 160;
+                            this.manY = 68;
                             this.fallIndex = 2;
-                            this.birdPhase = false;
+                            this.falling = false;
                             this.ready = true;
                             this.bodyIndex = 20;
                             this.frameCount = 0;
-                            this.flipping = false;
-                            this.stickFrame = 1;
+                            this.ropeMoving = false;
+                            this.moveRopeFrame = 1;
                             // Ten lives give ten falls. The fall with lives at 1 ends the game
                             // instead of decrementing, so lives never shows 0 during play.
                             if (this.lives > 1) {
@@ -807,7 +808,7 @@ public final class GameCanvas2 extends Canvas  {
                     ++this.edgeTicks;
                     if (this.edgeTicks > 7) {
                         this.ready = false;
-                        this.birdPhase = true;
+                        this.falling = true;
                         this.edgeTicks = 0;
                     }
                 }
@@ -826,10 +827,10 @@ public final class GameCanvas2 extends Canvas  {
                         this.flyers[j].update();
                     }
                 }
-                // A throw earns 50 bonus points once, if it is airborne while ribbon frames 12 to
-                // 23 show. Clearing dropPending stops a second award within the same throw.
-                if (this.thrown && this.ribbonActive && this.ribbonIndex >= 12 && this.ribbonIndex < 24 && this.dropPending) {
-                    this.dropPending = false;
+                // A jump earns 50 bonus points once, if it is airborne while ribbon frames 12 to
+                // 23 show. Clearing bonusPending stops a second award within the same jump.
+                if (this.jumping && this.ribbonActive && this.ribbonIndex >= 12 && this.ribbonIndex < 24 && this.bonusPending) {
+                    this.bonusPending = false;
                     this.bonusScore += 50;
                 }
                 for (int k = 1; k <= 6; ++k) {
@@ -869,7 +870,7 @@ public final class GameCanvas2 extends Canvas  {
                                     this.flyers[k].y = this.rightLandingY[this.bodyIndex];
                                 }
                             }
-                            if (this.thrown) {
+                            if (this.jumping) {
                                 this.flyers[k].animFrame = 1;
                             }
                             if (this.flyers[k].x > 300) {
@@ -918,7 +919,7 @@ public final class GameCanvas2 extends Canvas  {
                             }
                         }
                         // A fall releases every landed bird by moving it to state 3.
-                        if (this.birdPhase && this.flyers[k].state == 4) {
+                        if (this.falling && this.flyers[k].state == 4) {
                             this.flyers[k].state = 3;
                         }
                     }
@@ -934,11 +935,11 @@ public final class GameCanvas2 extends Canvas  {
     /**
      * Same mapping as keyPressed, so a held key keeps re-arming its action.
      */
-    protected final void keyRepeated(final int n) {
-        if (Math.abs(n) == 6) {
+    protected final void keyRepeated(final int keyCode) {
+        if (Math.abs(keyCode) == 6) {
             this.keyAction = -6;
         }
-        else if (Math.abs(n) == 7) {
+        else if (Math.abs(keyCode) == 7) {
             if (GameCanvas2.screenState == 1) {
                 GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
@@ -946,17 +947,17 @@ public final class GameCanvas2 extends Canvas  {
             }
             this.keyAction = -7;
         }
-        else if (n != KEY_NUM2 && n != 't' && n != 'T') {
-            if (n != KEY_NUM4 && n != 'f' && n != 'F') {
-                if (n != KEY_NUM5 && n != 'g' && n != 'G') {
-                    if (n != KEY_NUM6 && n != 'H' && n != 'h') {
-                        if (n != KEY_NUM8 && n != 'b' && n != 'B') {
-                            if (n != KEY_STAR) {
-                                if (n == KEY_POUND) {
+        else if (keyCode != KEY_NUM2 && keyCode != 't' && keyCode != 'T') {
+            if (keyCode != KEY_NUM4 && keyCode != 'f' && keyCode != 'F') {
+                if (keyCode != KEY_NUM5 && keyCode != 'g' && keyCode != 'G') {
+                    if (keyCode != KEY_NUM6 && keyCode != 'H' && keyCode != 'h') {
+                        if (keyCode != KEY_NUM8 && keyCode != 'b' && keyCode != 'B') {
+                            if (keyCode != KEY_STAR) {
+                                if (keyCode == KEY_POUND) {
                                     this.keyAction = -7;
                                 }
                                 else {
-                                    switch (this.getGameAction(n)) {
+                                    switch (this.getGameAction(keyCode)) {
                                         case RIGHT: {
                                             this.keyAction = KEY_NUM6;
                                             return;
@@ -1006,7 +1007,7 @@ public final class GameCanvas2 extends Canvas  {
         }
     }
     
-    public final void keyReleased(final int n) {
+    public final void keyReleased(final int keyCode) {
         // Releasing clears the pending action, so a press released before the next update() is
         // never applied.
         this.keyAction = 0;
@@ -1018,16 +1019,16 @@ public final class GameCanvas2 extends Canvas  {
      */
     private void handleKeyAction() {
         switch (this.keyAction) {
-            // Fire throws during play and starts play from the prompt. On the game-over screen,
-            // once more than 20 ticks have passed, it confirms the choice in pendingKeyAction: 0
+            // Fire jumps during play and starts play from the prompt. On the game-over screen,
+            // once more than 20 ticks have passed, it confirms the choice in gameOverChoice: 0
             // plays again, 1 opens the menu.
             case KEY_NUM5: {
                 if (GameCanvas2.screenState == 1) {
                     if (this.ready) {
-                        this.thrown = true;
+                        this.jumping = true;
                         this.ready = false;
                         this.dragged = false;
-                        this.dropPending = true;
+                        this.bonusPending = true;
                     }
                 }
                 else if (GameCanvas2.screenState == 3) {
@@ -1037,12 +1038,12 @@ public final class GameCanvas2 extends Canvas  {
                 }
                 else if (GameCanvas2.screenState == 2 && this.gameOver && this.stateTicks > 20) {
                     this.keyAction = 0;
-                    if (GameCanvas2.pendingKeyAction == 1) {
+                    if (GameCanvas2.gameOverChoice == 1) {
                         GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.setState(GameMidlet.STATE_MENU);
                         return;
                     }
-                    if (GameCanvas2.pendingKeyAction == 0) {
+                    if (GameCanvas2.gameOverChoice == 0) {
                         this.inMenu = false;
                         this.stateTicks = 0;
                         this.elapsedSeconds = 0;
@@ -1058,7 +1059,7 @@ public final class GameCanvas2 extends Canvas  {
             // Up and down pick play again or menu on the game-over screen.
             case KEY_NUM2: {
                 if (GameCanvas2.screenState == 2 && this.gameOver) {
-                    GameCanvas2.pendingKeyAction = 0;
+                    GameCanvas2.gameOverChoice = 0;
                 }
                 this.keyAction = 0;
                 return;
@@ -1089,7 +1090,7 @@ public final class GameCanvas2 extends Canvas  {
             }
             case KEY_NUM8: {
                 if (GameCanvas2.screenState == 2 && this.gameOver) {
-                    GameCanvas2.pendingKeyAction = 1;
+                    GameCanvas2.gameOverChoice = 1;
                 }
                 this.keyAction = 0;
                 return;
@@ -1106,11 +1107,11 @@ public final class GameCanvas2 extends Canvas  {
      * store -6; ±7 and '#' store -7, and ±7 during play also stops the sound and opens the menu.
      * '*' does nothing.
      */
-    protected final void keyPressed(final int n) {
-        if (Math.abs(n) == 6) {
+    protected final void keyPressed(final int keyCode) {
+        if (Math.abs(keyCode) == 6) {
             this.keyAction = -6;
         }
-        else if (Math.abs(n) == 7) {
+        else if (Math.abs(keyCode) == 7) {
             if (GameCanvas2.screenState == 1) {
                 GameCanvas2.app.menuScene.hasSave = true;
                 GameCanvas2.app.stopSound();
@@ -1118,17 +1119,17 @@ public final class GameCanvas2 extends Canvas  {
             }
             this.keyAction = -7;
         }
-        else if (n != KEY_NUM2 && n != 't' && n != 'T') {
-            if (n != KEY_NUM4 && n != 'f' && n != 'F') {
-                if (n != KEY_NUM5 && n != 'g' && n != 'G') {
-                    if (n != KEY_NUM6 && n != 'H' && n != 'h') {
-                        if (n != KEY_NUM8 && n != 'b' && n != 'B') {
-                            if (n != KEY_STAR) {
-                                if (n == KEY_POUND) {
+        else if (keyCode != KEY_NUM2 && keyCode != 't' && keyCode != 'T') {
+            if (keyCode != KEY_NUM4 && keyCode != 'f' && keyCode != 'F') {
+                if (keyCode != KEY_NUM5 && keyCode != 'g' && keyCode != 'G') {
+                    if (keyCode != KEY_NUM6 && keyCode != 'H' && keyCode != 'h') {
+                        if (keyCode != KEY_NUM8 && keyCode != 'b' && keyCode != 'B') {
+                            if (keyCode != KEY_STAR) {
+                                if (keyCode == KEY_POUND) {
                                     this.keyAction = -7;
                                 }
                                 else {
-                                    switch (this.getGameAction(n)) {
+                                    switch (this.getGameAction(keyCode)) {
                                         case RIGHT: {
                                             this.keyAction = KEY_NUM6;
                                             return;
@@ -1183,10 +1184,10 @@ public final class GameCanvas2 extends Canvas  {
      * swing count toward the pressed side. y must be between 80 and 360, so the HUD strip is
      * ignored, and x exactly 310 does nothing.
      */
-    public final void pointerPressed(final int n, final int n2) {
+    public final void pointerPressed(final int x, final int y) {
         if (GameCanvas2.screenState == 1) {
-            app.homeButton.press(n, n2);
-            if (n > 0 && n < 310 && n2 > 80 && n2 < 360) {
+            app.homeButton.press(x, y);
+            if (x > 0 && x < 310 && y > 80 && y < 360) {
                 if (this.ready) {
                     if (this.bodyIndex > 0) {
                         --this.bodyIndex;
@@ -1196,7 +1197,7 @@ public final class GameCanvas2 extends Canvas  {
                     this.stepCount = 0;
                 }
             }
-            else if (n > 310 && n < 640 && n2 > 80 && n2 < 360 && this.ready) {
+            else if (x > 310 && x < 640 && y > 80 && y < 360 && this.ready) {
                 if (this.bodyIndex < 39) {
                     ++this.bodyIndex;
                     this.useIdleLeg = false;
@@ -1204,47 +1205,47 @@ public final class GameCanvas2 extends Canvas  {
                 GameCanvas2.swingDirection = 0;
                 this.stepCount = 0;
             }
-            if (n > 0 && n < 640 && n2 > 0 && n2 < 360) {
+            if (x > 0 && x < 640 && y > 0 && y < 360) {
                 // The press y is kept for the upward-drag test.
-                this.lastPointerY = n2;
+                this.lastPointerY = y;
                 this.dragged = false;
             }
         }
         else if (GameCanvas2.screenState == 2) {
-            this.menuButton.press(n, n2);
-            this.playAgainButton.press(n, n2);
+            this.menuButton.press(x, y);
+            this.playAgainButton.press(x, y);
         }
     }
     
-    protected final void pointerDragged(final int n, final int n2) {
-        // An upward drag of more than 10 px from the press arms a throw, which fires on release.
-        if (GameCanvas2.screenState == 1 && this.lastPointerY > n2 && Math.abs(this.lastPointerY - n2) > 10) {
+    protected final void pointerDragged(final int x, final int y) {
+        // An upward drag of more than 10 px from the press arms a jump, which starts on release.
+        if (GameCanvas2.screenState == 1 && this.lastPointerY > y && Math.abs(this.lastPointerY - y) > 10) {
             this.dragged = true;
         }
     }
     
-    public final void pointerReleased(final int n, final int n2) {
+    public final void pointerReleased(final int x, final int y) {
         switch (GameCanvas2.screenState) {
             case 1: {
-                // The home button is checked first, so a release on it never also throws.
-                if (app.homeButton.release(n, n2)) {
+                // The home button is checked first, so a release on it never also jumps.
+                if (app.homeButton.release(x, y)) {
                     GameCanvas2.app.menuScene.hasSave = true;
                     GameCanvas2.app.stopSound();
                     GameCanvas2.app.setState(GameMidlet.STATE_MENU);
                     return;
                 }
-                if (n > 0 && n < 640 && n2 > 0 && n2 < 360 && this.ready && this.dragged) {
-                    this.thrown = true;
+                if (x > 0 && x < 640 && y > 0 && y < 360 && this.ready && this.dragged) {
+                    this.jumping = true;
                     this.ready = false;
                     this.dragged = false;
-                    this.dropPending = true;
+                    this.bonusPending = true;
                 }
                 break;
             }
             case 2: {
                 // Buttons ignore releases for the first 21 ticks of the game-over screen.
                 if (this.gameOver && this.stateTicks > 20) {
-                    if (this.playAgainButton.release(n, n2)) {
+                    if (this.playAgainButton.release(x, y)) {
                         this.inMenu = false;
                         this.stateTicks = 0;
                         this.elapsedSeconds = 0;
@@ -1252,7 +1253,7 @@ public final class GameCanvas2 extends Canvas  {
                         this.resetGame();
                         this.lastTime = System.currentTimeMillis();
                     }
-                    if (this.menuButton.release(n, n2)) {
+                    if (this.menuButton.release(x, y)) {
                         GameCanvas2.app.menuScene.hasSave = false;
                         GameCanvas2.app.stopSound();
                         GameCanvas2.app.setState(GameMidlet.STATE_MENU);
@@ -1272,7 +1273,7 @@ public final class GameCanvas2 extends Canvas  {
         }
         // Any touch release sets the selection to -1, so fire confirms neither choice until up or
         // down is pressed again.
-        GameCanvas2.pendingKeyAction = -1;
+        GameCanvas2.gameOverChoice = -1;
     }
     
     protected final void showNotify() {

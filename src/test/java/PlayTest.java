@@ -125,7 +125,7 @@ public class PlayTest {
         // The man's body: its top at y 62 while he stands, higher while he is in the air.
         assertEquals(SKY, Phone.pixel(270, 50));
         Phone.key(53);
-        assertTrue(flag("thrown"));
+        assertTrue(flag("jumping"));
         Phone.tick();
         assertEquals(BODY, Phone.pixel(270, 50));
         while (!flag("ready")) {
@@ -141,7 +141,7 @@ public class PlayTest {
         Phone.drag(400, 200, 190);
         assertTrue(flag("ready"));
         Phone.drag(400, 200, 189);
-        assertTrue(flag("thrown"));
+        assertTrue(flag("jumping"));
         while (!flag("ready")) {
             Phone.tick();
         }
