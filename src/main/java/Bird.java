@@ -11,27 +11,27 @@ public final class Bird {
     int y;
     
     private int[] buttonPositions = new int[5];
-    private Image[] frontImages = new Image[5];
-    private Image[] frontFrames0 = new Image[16];
-    private Image[] backImages = new Image[5];
-    private Image[] backFrames0 = new Image[16];
-    boolean flipped;
+    private Image[] whiteFlyImages = new Image[5];
+    private Image[] whiteSitImages = new Image[16];
+    private Image[] yellowFlyImages = new Image[5];
+    private Image[] yellowSitImages = new Image[16];
+    boolean yellow;
 
     private static byte instanceCount;
     int state;
     int frame;
     int animFrame;
-    Sprite[] frontSprites;
-    Sprite[] backSprites;
-    private Sprite[] frontFrameSprites;
-    private Sprite[] backFrameSprites;
+    Sprite[] whiteFlySprites;
+    Sprite[] yellowFlySprites;
+    private Sprite[] whiteSitSprites;
+    private Sprite[] yellowSitSprites;
     
     int timer;
     int lastX;
     public boolean active;
-    public boolean finished;
+    public boolean onStick;
     private boolean facingLeft;
-    public boolean done;
+    public boolean cryPending;
 
     // Sine values for 0..90 degrees, scaled by 16384
     private static short[] sinTable = {
@@ -51,38 +51,38 @@ public final class Bird {
     }
 
     public Bird() {
-        frontSprites = new Sprite[5];
-        backSprites = new Sprite[5];
-        frontFrameSprites = new Sprite[17];
-        backFrameSprites = new Sprite[17];
+        whiteFlySprites = new Sprite[5];
+        yellowFlySprites = new Sprite[5];
+        whiteSitSprites = new Sprite[17];
+        yellowSitSprites = new Sprite[17];
     }
 
-    public Bird(int startX, int startY, Image[] frontImgs0, Image[] frontImgs1, Image[] backImgs0, Image[] backImgs1, boolean isFlipped) {
-        frontSprites = new Sprite[5];
-        backSprites = new Sprite[5];
-        frontFrameSprites = new Sprite[17];
-        backFrameSprites = new Sprite[17];
+    public Bird(int startX, int startY, Image[] whiteFlyFrames, Image[] whiteSitFrames, Image[] yellowFlyFrames, Image[] yellowSitFrames, boolean isYellow) {
+        whiteFlySprites = new Sprite[5];
+        yellowFlySprites = new Sprite[5];
+        whiteSitSprites = new Sprite[17];
+        yellowSitSprites = new Sprite[17];
         
         this.x = 80;
         this.y = 0;
-        this.flipped = false;
+        this.yellow = false;
         
         try {
-            // Walk frames fill indices 1..4. Back animation frames fill 1..15 and front ones fill
+            // Fly frames fill indices 1..4. Yellow sitting frames fill 1..15 and white ones fill
             // 1..12. A missing image stops loading, and the remaining entries stay null.
             for (int i = 1; i <= 4; i++) {
-                this.frontImages[i] = frontImgs0[i];
-                this.frontSprites[i] = new Sprite(frontImgs0[i]);
-                this.backImages[i] = backImgs0[i];
-                this.backSprites[i] = new Sprite(backImgs0[i]);
+                this.whiteFlyImages[i] = whiteFlyFrames[i];
+                this.whiteFlySprites[i] = new Sprite(whiteFlyFrames[i]);
+                this.yellowFlyImages[i] = yellowFlyFrames[i];
+                this.yellowFlySprites[i] = new Sprite(yellowFlyFrames[i]);
             }
             
             for (int i = 1; i < 16; i++) {
-                this.backFrames0[i] = backImgs1[i];
-                this.backFrameSprites[i] = new Sprite(backImgs1[i]);
+                this.yellowSitImages[i] = yellowSitFrames[i];
+                this.yellowSitSprites[i] = new Sprite(yellowSitFrames[i]);
                 if (i <= 12) {
-                    this.frontFrames0[i] = frontImgs1[i];
-                    this.frontFrameSprites[i] = new Sprite(frontImgs1[i]);
+                    this.whiteSitImages[i] = whiteSitFrames[i];
+                    this.whiteSitSprites[i] = new Sprite(whiteSitFrames[i]);
                 }
             }
         } catch (Exception e) {
@@ -100,8 +100,8 @@ public final class Bird {
         this.state = 1;
         this.timer = 0;
         this.active = false;
-        this.finished = false;
-        this.done = false;
+        this.onStick = false;
+        this.cryPending = false;
     }
 
     /**
@@ -118,8 +118,8 @@ public final class Bird {
                     if (frame > 4) {
                         frame = 1;
                     }
-                    frontSprites[frame].setPosition(x, y);
-                    backSprites[frame].setPosition(x, y);
+                    whiteFlySprites[frame].setPosition(x, y);
+                    yellowFlySprites[frame].setPosition(x, y);
                     // A fall starting at y 0 and moving 3 px per tick passes 300 after 101 ticks,
                     // at y 303. The bird then switches to flying off, keeping the facing set by
                     // the fall state.
@@ -136,8 +136,8 @@ public final class Bird {
                     if (frame > 4) {
                         frame = 1;
                     }
-                    frontSprites[frame].setPosition(x, y);
-                    backSprites[frame].setPosition(x, y);
+                    whiteFlySprites[frame].setPosition(x, y);
+                    yellowFlySprites[frame].setPosition(x, y);
                     if (y > 300) {
                         state = 3;
                     }
@@ -186,7 +186,7 @@ public final class Bird {
                 case 4:
                     timer++;
                     
-                    if (flipped) {
+                    if (yellow) {
                         // The animation advances every second tick. From frame 1 it reaches frame
                         // 9 at timer 16, but the bird holds until timer passes 60, about 3 s at 50
                         // ms per tick.
@@ -197,8 +197,8 @@ public final class Bird {
                             state = 3;
                             timer = 0;
                             animFrame = 1;
-                            finished = false;
-                            done = true;
+                            onStick = false;
+                            cryPending = true;
                             
                             // The side of the screen the bird leaves from sets
                             // GameCanvas2.swingDirection: 1 when x is past 300, otherwise 0.
@@ -216,8 +216,8 @@ public final class Bird {
                             state = 3;
                             timer = 0;
                             animFrame = 1;
-                            finished = false;
-                            done = true;
+                            onStick = false;
+                            cryPending = true;
                             
                             if (x > 300) {
                                 GameCanvas2.swingDirection = 1;
@@ -227,8 +227,8 @@ public final class Bird {
                         }
                     }
                     
-                    frontFrameSprites[animFrame].setPosition(x, y);
-                    backFrameSprites[animFrame].setPosition(x, y);
+                    whiteSitSprites[animFrame].setPosition(x, y);
+                    yellowSitSprites[animFrame].setPosition(x, y);
                     break;
             }
         }
@@ -240,22 +240,22 @@ public final class Bird {
                 case 0:
                 case 1:
                 case 3:
-                    if (flipped) {
-                        backSprites[frame].setPosition(x, y);
-                        backSprites[frame].paint(g);
+                    if (yellow) {
+                        yellowFlySprites[frame].setPosition(x, y);
+                        yellowFlySprites[frame].paint(g);
                     } else {
-                        frontSprites[frame].setPosition(x, y);
-                        frontSprites[frame].paint(g);
+                        whiteFlySprites[frame].setPosition(x, y);
+                        whiteFlySprites[frame].paint(g);
                     }
                     break;
                     
                 case 4:
-                    if (flipped) {
-                        backFrameSprites[animFrame].setPosition(x, y);
-                        backFrameSprites[animFrame].paint(g);
+                    if (yellow) {
+                        yellowSitSprites[animFrame].setPosition(x, y);
+                        yellowSitSprites[animFrame].paint(g);
                     } else {
-                        frontFrameSprites[animFrame].setPosition(x, y);
-                        frontFrameSprites[animFrame].paint(g);
+                        whiteSitSprites[animFrame].setPosition(x, y);
+                        whiteSitSprites[animFrame].paint(g);
                     }
                     break;
             }

@@ -527,16 +527,16 @@ public final class GameCanvas2 extends Canvas  {
                 for (int i = 1; i <= 6; ++i) {
                     if (!this.flyers[i].active) {
                         if (this.frameCount % this.spawnInterval == 0) {
-                            // Mirroring is randomized only after minute three. Before that,
-                            // flipped keeps whatever value the bird already had.
+                            // The yellow bird is picked at random only after minute three. Before
+                            // that, yellow keeps whatever value the bird already had.
                             if (this.minutes > 3) {
                                 // nextInt() % 2 yields -1, 0 or 1, so abs folds it to 0 or 1.
                                 this.sideRoll = Math.abs(this.random.nextInt() % 2);
                                 if (this.sideRoll == 0) {
-                                    this.flyers[i].flipped = false;
+                                    this.flyers[i].yellow = false;
                                 }
                                 else {
-                                    this.flyers[i].flipped = true;
+                                    this.flyers[i].yellow = true;
                                 }
                             }
                             // State 0 starts the bird on the left (x 150 to 160), state 1 on the
@@ -550,7 +550,7 @@ public final class GameCanvas2 extends Canvas  {
                                     this.flyers[i].reset(155, 0);
                                     this.lastFlyingBird = 0;
                                 }
-                                else if (this.flyers[i].flipped) {
+                                else if (this.flyers[i].yellow) {
                                     this.flyers[i].reset(160, 0);
                                 }
                                 else {
@@ -562,7 +562,7 @@ public final class GameCanvas2 extends Canvas  {
                                     this.flyers[i].reset(420, 0);
                                     this.lastFlyingBird = 0;
                                 }
-                                else if (this.flyers[i].flipped) {
+                                else if (this.flyers[i].yellow) {
                                     this.flyers[i].reset(410, 0);
                                 }
                                 else {
@@ -571,9 +571,9 @@ public final class GameCanvas2 extends Canvas  {
                                 this.flyers[i].state = 1;
                             }
                             this.flyers[i].active = true;
-                            // done arms the landing sound, which plays once when the bird first
-                            // drops below y 80.
-                            this.flyers[i].done = true;
+                            // cryPending arms the landing sound, which plays once when the bird
+                            // first drops below y 80.
+                            this.flyers[i].cryPending = true;
                             break;
                         }
                     }
@@ -814,15 +814,15 @@ public final class GameCanvas2 extends Canvas  {
                 }
                 for (int j = 1; j <= 6; ++j) {
                     if (this.flyers[j].active) {
-                        // flipped picks the sound, and it plays once per spawn.
-                        if (this.flyers[j].done && this.flyers[j].y > 80) {
-                            if (this.flyers[j].flipped) {
+                        // yellow picks the sound, and it plays once per spawn.
+                        if (this.flyers[j].cryPending && this.flyers[j].y > 80) {
+                            if (this.flyers[j].yellow) {
                                 playDuckSound();
                             }
                             else {
                                 playBirdSound();
                             }
-                            this.flyers[j].done = false;
+                            this.flyers[j].cryPending = false;
                         }
                         this.flyers[j].update();
                     }
@@ -838,7 +838,7 @@ public final class GameCanvas2 extends Canvas  {
                         // This is a pixel-level test against either sprite of the bird's current
                         // frame. Birds already landed (state 4) or leaving (state 3) are skipped,
                         // so each bird lands only once.
-                        if ((this.stickSprites[this.bodyIndex].collidesWith(this.flyers[k].frontSprites[this.flyers[k].frame], true) || this.stickSprites[this.bodyIndex].collidesWith(this.flyers[k].backSprites[this.flyers[k].frame], true)) && this.flyers[k].state != 4 && this.flyers[k].state != 3) {
+                        if ((this.stickSprites[this.bodyIndex].collidesWith(this.flyers[k].whiteFlySprites[this.flyers[k].frame], true) || this.stickSprites[this.bodyIndex].collidesWith(this.flyers[k].yellowFlySprites[this.flyers[k].frame], true)) && this.flyers[k].state != 4 && this.flyers[k].state != 3) {
                             if (this.flyers[k].state == 0) {
                                 this.flyers[k].y = this.leftLandingY[this.bodyIndex];
                             }
@@ -846,16 +846,16 @@ public final class GameCanvas2 extends Canvas  {
                                 this.flyers[k].y = this.rightLandingY[this.bodyIndex];
                             }
                             this.flyers[k].state = 4;
-                            this.flyers[k].finished = true;
+                            this.flyers[k].onStick = true;
                         }
                         // A landed bird rides the stick. Its y follows the landing table for the
                         // current tilt, and it tilts the body toward its own side: every tick for
-                        // flipped birds, every second tick otherwise. A bird at exactly x 300
+                        // yellow birds, every second tick otherwise. A bird at exactly x 300
                         // matches neither side and keeps its y.
-                        if (this.flyers[k].finished && this.flyers[k].state == 4) {
+                        if (this.flyers[k].onStick && this.flyers[k].state == 4) {
                             this.flyers[k].state = 4;
                             if (this.flyers[k].x < 300) {
-                                if (this.flyers[k].flipped) {
+                                if (this.flyers[k].yellow) {
                                     this.flyers[k].y = this.leftLandingY[this.bodyIndex] - 38;
                                 }
                                 else {
@@ -863,7 +863,7 @@ public final class GameCanvas2 extends Canvas  {
                                 }
                             }
                             else if (this.flyers[k].x > 300) {
-                                if (this.flyers[k].flipped) {
+                                if (this.flyers[k].yellow) {
                                     this.flyers[k].y = this.rightLandingY[this.bodyIndex] - 34;
                                 }
                                 else {
@@ -874,7 +874,7 @@ public final class GameCanvas2 extends Canvas  {
                                 this.flyers[k].animFrame = 1;
                             }
                             if (this.flyers[k].x > 300) {
-                                if (this.flyers[k].flipped) {
+                                if (this.flyers[k].yellow) {
                                     if (this.bodyIndex < 39) {
                                         ++this.bodyIndex;
                                     }
@@ -891,7 +891,7 @@ public final class GameCanvas2 extends Canvas  {
                                 // Once the tilt reaches the edge, the bird switches to state 3
                                 // with its animation and timer restarted.
                                 if (this.bodyIndex > 38) {
-                                    this.flyers[k].finished = false;
+                                    this.flyers[k].onStick = false;
                                     this.flyers[k].state = 3;
                                     this.flyers[k].animFrame = 1;
                                     this.flyers[k].timer = 0;
@@ -899,7 +899,7 @@ public final class GameCanvas2 extends Canvas  {
                                 }
                             }
                             else if (this.flyers[k].x < 300) {
-                                if (this.flyers[k].flipped) {
+                                if (this.flyers[k].yellow) {
                                     if (this.bodyIndex > 0) {
                                         --this.bodyIndex;
                                         GameCanvas2.swingDirection = 2;
@@ -910,7 +910,7 @@ public final class GameCanvas2 extends Canvas  {
                                     GameCanvas2.swingDirection = 2;
                                 }
                                 if (this.bodyIndex <= 0) {
-                                    this.flyers[k].finished = false;
+                                    this.flyers[k].onStick = false;
                                     this.flyers[k].state = 3;
                                     this.flyers[k].animFrame = 1;
                                     this.flyers[k].timer = 0;

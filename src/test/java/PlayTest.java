@@ -206,7 +206,7 @@ public class PlayTest {
                 }
             }
         }
-        assertTrue(bird.flipped);
+        assertTrue(bird.yellow);
         assertEquals(410, bird.x);
         while (bird.y <= 80) {
             Phone.balance();
