@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Figure driven once per tick by update() and drawn by paint2(). State 0 or 1 moves down, 3 leaves
+ * Figure driven once per tick by update() and drawn by paint(). State 0 or 1 moves down, 3 leaves
  * the screen and 4 plays the sitting frames. Any other state does nothing. Sprite arrays are used
  * from index 1; slot 0 stays empty.
  */
@@ -19,7 +19,7 @@ public final class Acrobat {
     public boolean landed;
     private boolean facingLeft;
     public boolean finished;
-    private static byte buttonCount;
+    private static byte instanceCount;
     private Image[] idleImages;
     private Image[] sitImages;
     boolean altSprites;
@@ -60,7 +60,7 @@ public final class Acrobat {
 
     /**
      * Reads indices 1..4 of idleImages, idleImagesAlt and sittingImagesAlt, and 1..3 of
-     * sittingImages. These ranges are the frame limits update() and paint2() must keep.
+     * sittingImages. These ranges are the frame limits update() and paint() must keep.
      */
     public Acrobat(Image[] idleImages, Image[] sittingImages, Image[] idleImagesAlt, Image[] sittingImagesAlt) {
         laneY = new int[5];
@@ -97,7 +97,7 @@ public final class Acrobat {
         }
 
         // Static, so the count runs across every Acrobat built.
-        ++buttonCount;
+        ++instanceCount;
         laneY[1] = 80;
         laneY[2] = 186;
         laneY[3] = 292;
@@ -242,7 +242,7 @@ public final class Acrobat {
      * Draws the current frame at posX, posY while active. State 4 with the normal set runs on into
      * the default branch, which draws nothing more.
      */
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         if (active) {
             switch(state) {
                 case 0:

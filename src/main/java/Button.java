@@ -78,7 +78,7 @@ public final class Button {
     }
     //only the button with the state =0 can be pressed
     public final boolean press(int x, int y) {
-        boolean flag = false;
+        boolean hit = false;
 
         // A button already pressed rejects a second press until it is released.
         if (this.state == 0) {
@@ -91,17 +91,17 @@ public final class Button {
                 }
                 sprite.setPosition(x, y);
                 if (frames[0] != null) 
-                    flag = sprite.collidesWith(frames[0], posX, posY, false);
+                    hit = sprite.collidesWith(frames[0], posX, posY, false);
                 else 
-                    flag = sprite.collidesWith(frames[1], posX, posY, false);
+                    hit = sprite.collidesWith(frames[1], posX, posY, false);
             }
             else 
-                flag = x > posX - 5 && x < posX + width + 5 && y > posY - 5 && y < posY + height + 5;
+                hit = x > posX - 5 && x < posX + width + 5 && y > posY - 5 && y < posY + height + 5;
             
-            if (flag) 
+            if (hit) 
                 this.state = 1;
         }
-        return flag;
+        return hit;
     }
 
     //return true if the touch start and end at the same button

@@ -43,10 +43,10 @@ public final class MenuCanvas extends Canvas
     private int pendingKey = 0;
 
     // scroll position on the help screen, 0->10
-    private int balance;
+    private int helpScroll;
     
     // title images of the sub screens
-    private Image preLoad1, aboutText, optionImage, aboutTile;
+    private Image helpImage, aboutText, optionImage, aboutTile;
     
     public MenuCanvas(GameMidlet game)
     {
@@ -76,7 +76,7 @@ public final class MenuCanvas extends Canvas
         images[1] =null;
         aboutText= null;
         optionImage= null;
-        preLoad1= null;
+        helpImage= null;
         GameMidlet.menuImage= null;
         aboutTile= null;
         System.out.println("clear menu");
@@ -116,7 +116,7 @@ public final class MenuCanvas extends Canvas
             	if(screen== 3)
                 {
             		// Help scroll is kept within 0 to 10.
-            		if (balance > 0) balance--;
+            		if (helpScroll > 0) helpScroll--;
                 }
                 break;
 
@@ -165,7 +165,7 @@ public final class MenuCanvas extends Canvas
                 }
                 if(screen== 3)
                 {
-            		if (balance < 10) balance++;
+            		if (helpScroll < 10) helpScroll++;
                 }
                 pendingKey = 0;
                 break;
@@ -263,7 +263,7 @@ public final class MenuCanvas extends Canvas
 
             case 3: // help screen
             
-            	g.drawImage(preLoad1, 125,14, Graphics.TOP | Graphics.LEFT);
+            	g.drawImage(helpImage, 125,14, Graphics.TOP | Graphics.LEFT);
                 g.setFont(TextRenderer.smallFont);
                 g.setColor(0,0,0);
                 //draw text
@@ -484,7 +484,7 @@ public final class MenuCanvas extends Canvas
             		vibrateOffButton= new Button(GameMidlet.screenWidth >> 1,160,"/res/vibrateoff0.png","/res/vibrateoff1.png");		
             	}            
             	//help screen  
-            	preLoad1 = Image.createImage("/res/help0.png");            	 
+            	helpImage = Image.createImage("/res/help0.png");            	 
                 Image.createImage("/res/arwe.png");                
                 aboutText = Image.createImage("/res/about text.png");
                 optionImage = Image.createImage("/res/option0.png");
@@ -537,7 +537,7 @@ public final class MenuCanvas extends Canvas
             // Each sub screen opens with the first entry selected and the help text scrolled to
             // the top.
             selected=0;
-            balance=0;
+            helpScroll=0;
         }
        // The help text is built once, the first time the help screen opens.
        if(this.screen ==3 && helpText ==null){
@@ -892,11 +892,11 @@ public final class MenuCanvas extends Canvas
     	{
     		if(y >dragStartY)
 	    	{
-    			if (balance > 0) balance--;
+    			if (helpScroll > 0) helpScroll--;
 	    	}
     		if(y <dragStartY)
 	    	{
-    			if (balance < 10) balance++;
+    			if (helpScroll < 10) helpScroll++;
 	    	}
     	}
 	}
