@@ -56,8 +56,8 @@ public final class GameCanvas extends Canvas {
     private int sc;
     private Image[] runWithCrossHunger = new Image[10];
     private Image[] PUpright = new Image[40];
-    private Image[] fall1 = new Image[3];
-    private Image[] riban1 = new Image[11];
+    private Image[] fallImages = new Image[3];
+    private Image[] ribbonImages = new Image[11];
     private Image[] ropeImg = new Image[12];
     private Image[] ropeImg2 = new Image[14];
     private Image[] wind = new Image[16];
@@ -122,13 +122,13 @@ public final class GameCanvas extends Canvas {
                     // ribanStart and wS are false after reset, so ribbon and wind frames are
                     // normally loaded later in update
                     if (ribanStart && i <= 9) {
-                        riban1[i] = Image.createImage("/res/riban/ribbon" + i + ".png");
+                        ribbonImages[i] = Image.createImage("/res/riban/ribbon" + i + ".png");
                     }
                 }
                 for (int i = 1; i <= 4; i++) {
                     if (i <= 2) {
-                        fall1[i] = Image.createImage("/res/fal0" + i + ".png");
-                        fall[i] = new Sprite(fall1[i]);
+                        fallImages[i] = Image.createImage("/res/fal0" + i + ".png");
+                        fall[i] = new Sprite(fallImages[i]);
 
                     }
                     whiteWithStiking0[i] = Image.createImage("/res/yelloBird/YBirdFly" + i + ".png");
@@ -196,12 +196,12 @@ public final class GameCanvas extends Canvas {
                     runWithCrossHunger[i] = null;
                 }
                 if (i <= 9) {
-                    riban1[i] = null;
+                    ribbonImages[i] = null;
                 }
             }
             for (int i = 1; i <= 4; i++) {
                 if (i <= 2) {
-                    fall1[i] = null;
+                    fallImages[i] = null;
                     fall[i] = null;
                 }
                 whiteWithStiking0[i] = null;
@@ -317,15 +317,15 @@ public final class GameCanvas extends Canvas {
                     g.drawImage(ropeImg[ropeFrame], 146, 147, 20);
                     if (ribanStart) {
                         if (ribanFrame <= 6) {
-                            g.drawImage(riban1[ribanFrame], 146, 147, 20);
+                            g.drawImage(ribbonImages[ribanFrame], 146, 147, 20);
                         } else {
-                            g.drawImage(riban1[ribanFrame], 146, 147, 20);
+                            g.drawImage(ribbonImages[ribanFrame], 146, 147, 20);
                         }
                     }
                 } else {
                     g.drawImage(ropeImg2[wFr1], 134, 147, 20);
                     if (ribanStart) {
-                        g.drawImage(riban1[ribanFrame], 146, 147, 20);
+                        g.drawImage(ribbonImages[ribanFrame], 146, 147, 20);
                     }
                 }
                 g.setClip(0, 0, scrW, scrH);
@@ -435,9 +435,9 @@ public final class GameCanvas extends Canvas {
                         }
                         fall[fallFrameRua].paint(g);
                     } else {
-                        fall[fallFrameRua].setPosition(fallPosX + fall1[fallFrameRua].getWidth() - 70, ropePosition);
+                        fall[fallFrameRua].setPosition(fallPosX + fallImages[fallFrameRua].getWidth() - 70, ropePosition);
                         if (fallFrameRua > 0) {
-                            fall[fallFrameRua].setPosition(fallPosX + fall1[fallFrameRua].getWidth() - 60, ropePosition);
+                            fall[fallFrameRua].setPosition(fallPosX + fallImages[fallFrameRua].getWidth() - 60, ropePosition);
                         }
                         // transform 2 is Sprite.TRANS_MIRROR; it is set back to 0 because the
                         // other branch paints the same sprites without setting a transform
@@ -614,7 +614,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private int speed2;
+    private int spawnInterval;
     private int fallStart;
     private boolean running;
 
@@ -641,20 +641,20 @@ public final class GameCanvas extends Canvas {
                 if (gameTimeMainut <= 0) {
                     // spawn interval in ticks, shortening as minutes pass: 120 in minute 0, 80 in
                     // minutes 1 and 2, 60 from minute 3
-                    speed2 = 120;
+                    spawnInterval = 120;
                 } else if (gameTimeMainut > 0 && gameTimeMainut < 3) {
-                    speed2 = 80;
+                    spawnInterval = 80;
                 } else if (gameTimeMainut >= 3) {
-                    speed2 = 60;
+                    spawnInterval = 60;
                 }
 
                 tickCount++;
                 // slots 1 to 6 are scanned in order; the first inactive one spawns when tickCount
-                // hits a multiple of speed2, and the break keeps it to one bird per tick; with all
+                // hits a multiple of spawnInterval, and the break keeps it to one bird per tick; with all
                 // six active nothing spawns
                 for (int i = 1; i <= 6; i++) {
                     if (bird[i].active == false) {
-                        if (tickCount % speed2 == 0) {
+                        if (tickCount % spawnInterval == 0) {
                             if (gameTimeMainut > 2) {
                                 // nextInt can be negative and % keeps the sign, so abs is needed
                                 // to get 0 or 1; flipping is only randomised from minute 3 on,
@@ -736,9 +736,9 @@ public final class GameCanvas extends Canvas {
                     // ribbon frames are loaded on first use and nulled again when the ribbon
                     // finishes; a failed load is ignored
                     try {
-                        if (riban1[1] == null) {
+                        if (ribbonImages[1] == null) {
                             for (int i = 1; i <= 9; i++) {
-                                riban1[i] = Image.createImage("/res/riban/ribbon" + i + ".png");
+                                ribbonImages[i] = Image.createImage("/res/riban/ribbon" + i + ".png");
                             }
                         }
                     } catch (Exception e) {
@@ -863,7 +863,7 @@ public final class GameCanvas extends Canvas {
 
                                 //---------------Riban Image Clear_-----------------
                                 for (int i = 1; i <= 9; i++) {
-                                    riban1[i] = null;
+                                    ribbonImages[i] = null;
                                 }
 
                             }
@@ -904,7 +904,7 @@ public final class GameCanvas extends Canvas {
 
                                 //---------------Riban Image Clear_-----------------
                                 for (int i = 1; i <= 9; i++) {
-                                    riban1[i] = null;
+                                    ribbonImages[i] = null;
                                 }
 
                             }
@@ -978,7 +978,7 @@ public final class GameCanvas extends Canvas {
                             ribanStart = false;
                             //---------------Riban Image Clear_-----------------
                             for (int i = 1; i <= 9; i++) {
-                                riban1[i] = null;
+                                ribbonImages[i] = null;
                             }
 
                         }

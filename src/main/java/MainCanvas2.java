@@ -453,8 +453,8 @@ public final class MainCanvas2 extends Canvas {
         // The help text is built once, on the first entry to page 3, and then kept.
         if (this.screen == 3 && this.helpText == null) {
             this.helpText = "To balance right tap right of the rope or use key '6'.\n\n";
-            this.helpText = new StringBuffer().append(this.helpText).append("To balance left tap left of the rope or use key '4'.\n\n").toString();
-            this.helpText = new StringBuffer().append(this.helpText).append("To score more jump over the red ribbons as they appear, by swiping across the screen or use key '5'.\n").toString();
+            this.helpText = this.helpText + "To balance left tap left of the rope or use key '4'.\n\n";
+            this.helpText = this.helpText + "To score more jump over the red ribbons as they appear, by swiping across the screen or use key '5'.\n";
         }
 
         // Copied on every change, so the options page always starts from the midlet's current
@@ -474,9 +474,9 @@ public final class MainCanvas2 extends Canvas {
      */
     protected final void keyPressed(int key) {
         // Comparing absolute values matches both 6 and -6.
-        if (Math.abs(key) == Math.abs(-6)) {
+        if (Math.abs(key) == 6) {
             this.pendingKey = -6;
-        } else if (Math.abs(key) == Math.abs(-7)) {
+        } else if (Math.abs(key) == 7) {
             if (this.screen == 2 || this.screen == 3 || this.screen == 4) {
                 this.changeScreen((byte)6);
                 return;
