@@ -19,7 +19,6 @@ public final class Acrobat {
     public boolean landed;
     private boolean facingLeft;
     public boolean finished;
-    private static byte instanceCount;
     private Image[] idleImages;
     private Image[] sitImages;
     boolean altSprites;
@@ -96,8 +95,6 @@ public final class Acrobat {
         } catch (Exception ignored) {
         }
 
-        // Static, so the count runs across every Acrobat built.
-        ++instanceCount;
         laneY[1] = 80;
         laneY[2] = 186;
         laneY[3] = 292;

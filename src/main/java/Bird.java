@@ -17,7 +17,6 @@ public final class Bird {
     private Image[] yellowSitImages = new Image[16];
     boolean yellow;
 
-    private static byte instanceCount;
     int state;
     int frame;
     int animFrame;
@@ -88,7 +87,6 @@ public final class Bird {
         } catch (Exception e) {
         }
         
-        instanceCount++;
         // Button columns are 106 px apart, starting at 80.
         buttonPositions[1] = 80;
         buttonPositions[2] = 186;

@@ -3,11 +3,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextRenderer {
     public static Font smallFont;
-    private static Font bodyFont;
 
     static {
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**
